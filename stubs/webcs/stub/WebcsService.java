@@ -1,3 +1,4 @@
+// Stand-in for the app's SOAP web service, which cannot be had: see the class comment.
 package stub;
 
 import com.sun.net.httpserver.HttpExchange;

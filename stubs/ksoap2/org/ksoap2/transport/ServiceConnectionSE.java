@@ -1,3 +1,4 @@
+// Stand-in for ksoap2's ServiceConnectionSE (ksoap2 is not served by Maven Central): see the class comment.
 package org.ksoap2.transport;
 
 import java.io.IOException;
