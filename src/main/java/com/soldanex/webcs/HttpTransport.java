@@ -36,7 +36,7 @@ public class HttpTransport {
 			body.append("<" + methodName + " xmlns=\"" + ConstantUtil.WEBCS_NAMESPACE + "\">");
 			for (Map.Entry<String, Object> param : params.entrySet()) {
 				String value = param.getValue() == null ? "" : param.getValue().toString();
-				value = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+				value = value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\r", "&#13;");
 				body.append("<" + param.getKey() + ">" + value + "</" + param.getKey() + ">");
 			}
 			body.append("</" + methodName + "></soap:Body></soap:Envelope>");
