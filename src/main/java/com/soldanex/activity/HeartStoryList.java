@@ -102,7 +102,7 @@ public class HeartStoryList extends myActivity implements View.OnClickListener,A
 		storyTitleList.add("免费而珍贵的礼物");
 		storyTitleList.add("你也是别人的一棵树");
 		storyTitleList.add("幸福的正反面");
-		storyTitleList.add("爱神和恶鬼");
+		storyTitleList.add("爱神和恶魔");
 		storyTitleList.add("我还有一个苹果");
 		storyTitleList.add("微笑是把钥匙");
 		storyTitleList.add("送花");
