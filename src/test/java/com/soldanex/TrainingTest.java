@@ -58,21 +58,21 @@ public class TrainingTest {
 		HorizontalScrollView scroll = training.findViewById(R.id.horizontalScrollView);
 		int width = pages.getChildAt(0).getWidth();
 		Phone.waitUntil(() -> scroll.getScrollX() == 2 * width);	// the newest day
-		swipe(scroll, 50, 250);
+		swipe(scroll, 50, 100, 250, 100);
 		Phone.waitUntil(() -> scroll.getScrollX() == width);
-		swipe(scroll, 250, 50);
+		swipe(scroll, 250, 100, 50, 100);
 		Phone.waitUntil(() -> scroll.getScrollX() == 2 * width);
 
 		Robolectric.buildActivity(Training.class).setup();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
 	}
 
-	/** A quick horizontal swipe from x=from to x=to. */
-	private static void swipe(View view, float from, float to) {
+	/** A quick swipe over view from (fromX, fromY) to (toX, toY). */
+	static void swipe(View view, float fromX, float fromY, float toX, float toY) {
 		long t = SystemClock.uptimeMillis();
 		for (int i = 0; i <= 5; i++) {
 			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 5 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, from + (to - from) * i / 5, 100, 0));
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, fromX + (toX - fromX) * i / 5, fromY + (toY - fromY) * i / 5, 0));
 		}
 	}
 }

@@ -5,10 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,9 +67,10 @@ public class TreatHeartTest {
 		TextView times = music.findViewById(R.id.tvMusicPlayTimes);
 		View play = music.findViewById(R.id.btnPlayMusic);
 		assertEquals("1", times.getText().toString());
-		drag(music, 400, 260);	// up 140 px: two steps of 50
+		View screen = music.getWindow().getDecorView();
+		TrainingTest.swipe(screen, 100, 400, 100, 260);	// up 140 px: two steps of 50
 		assertEquals("3", times.getText().toString());
-		drag(music, 200, 260);	// down 60 px: one step
+		TrainingTest.swipe(screen, 100, 200, 100, 260);	// down 60 px: one step
 		assertEquals("2", times.getText().toString());
 
 		play.performClick();
@@ -91,13 +89,5 @@ public class TreatHeartTest {
 		Phone.waitUntil(() -> !declare.getMediaPlayer().isPlaying());
 		assertEquals("1", times.getText().toString());
 		assertEquals(R.drawable.player_play, shadowOf(play.getBackground()).getCreatedFromResId());
-	}
-
-	/** A vertical drag on the screen from y=from to y=to. */
-	private static void drag(Activity activity, float from, float to) {
-		long t = SystemClock.uptimeMillis();
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, from, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, to, 0));
-		activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, to, 0));
 	}
 }
