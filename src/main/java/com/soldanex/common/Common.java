@@ -137,6 +137,8 @@ public class Common {
 						newrtdao.Close();
 						return 1;
 					}
+				} else {
+					newrtdao.delete(info.getNewRtId());
 				}
 			}
 		}
