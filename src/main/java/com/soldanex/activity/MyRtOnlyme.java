@@ -179,11 +179,13 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 		titleBar.getProgressBar().setVisibility(View.GONE);
 		if(arg0.what==MESSAGE_SENDRT_FORBID)
 		{
+			pdListView.notifyRefreshComplete();
 			if(!isPause)
 				Toast.makeText(getApplicationContext(), R.string.newrt_msg3, Toast.LENGTH_SHORT).show();
 		}
 		else if(arg0.what==MESSAGE_SENDRT_FAIL)
 		{
+			pdListView.notifyRefreshComplete();
 			if(!isPause)
 				Toast.makeText(getApplicationContext(), R.string.newrt_msg2, Toast.LENGTH_SHORT).show();
 		}
