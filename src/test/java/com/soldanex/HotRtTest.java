@@ -1,0 +1,84 @@
+package com.soldanex;
+
+import static com.soldanex.CommunityAreaTest.enter;
+import static com.soldanex.CommunityAreaTest.more;
+import static com.soldanex.CommunityAreaTest.nonce;
+import static com.soldanex.CommunityAreaTest.post;
+import static com.soldanex.CommunityAreaTest.rowTexts;
+import static com.soldanex.CommunityAreaTest.rows;
+import static com.soldanex.CommunityAreaTest.started;
+import static com.soldanex.CommunityAreaTest.texts;
+import static com.soldanex.CommunityAreaTest.title;
+import static com.soldanex.CommunityAreaTest.user;
+import static com.soldanex.CommunityAreaTest.write;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.soldanex.activity.HotRt;
+import com.soldanex.activity.HotRtReplay;
+import com.soldanex.activity.NewRt;
+import com.soldanex.model.RtInfo;
+import com.soldanex.view.ViewPageList;
+import com.soldanex.view.ViewPageNavigationBar;
+import com.soldanex.webcs.CSNewRt;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 7: HotRt pages and page picker, then HotRtReplay for one hot post. */
+@RunWith(RobolectricTestRunner.class)
+public class HotRtTest {
+
+	@Test
+	public void pagesOfHotPostsThenTheRepliesToOneWithMoreAndAComment() throws Exception {
+		String n = nonce();
+		enter();
+		String writer = user("writer"), answerer = user("answerer");
+		RtInfo hot = post(writer, "hot " + n, 0);
+		for (int i = 0; i < 26; i++) {
+			new CSNewRt().NewRt(answerer, 1, "c" + i + " " + n, 0, hot.getRtId(), 0);
+			new CSNewRt().NewRt(writer, 0, "cold " + n, 0, 0, 0);
+		}
+
+		HotRt h = Robolectric.buildActivity(HotRt.class).setup().get();
+		ViewPageNavigationBar bar = h.findViewById(R.id.viewPageBar);
+		ViewGroup cells = h.findViewById(R.id.llList);
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().startsWith("1 / "));
+		int pages = bar.getPageTotal();
+		assertTrue(pages >= 2);
+		assertTrue(texts(cells).contains("hot " + n));
+		bar.getBtnRight().performClick();
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("2 / " + pages));
+		assertFalse(texts(cells).contains("hot " + n));
+		bar.getBtnPages().performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView picker = ((ViewPageList) popup.getContentView()).getLstPage();
+		assertEquals(pages, picker.getAdapter().getCount());
+		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+		assertFalse(popup.isShowing());
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("1 / " + pages));
+		assertTrue(texts(cells).contains("hot " + n));
+
+		cells.findViewWithTag("rd" + hot.getRtId()).performClick();
+		HotRtReplay replies = Robolectric.buildActivity(HotRtReplay.class, started(h).intent).setup().get();
+		ListView list = replies.findViewById(R.id.pdListView);
+		Phone.waitUntil(() -> rows(list).contains("c25 " + n));
+		assertFalse(rows(list).contains("c0 " + n));
+		more(list);
+		Phone.waitUntil(() -> rows(list).contains("c0 " + n));
+
+		title(replies).getBtnNewWrite().performClick();
+		NewRt w = write(replies, "comment " + n);
+		assertTrue(texts(w.findViewById(R.id.llReplayContent)).contains("hot " + n));
+		Phone.waitUntil(() -> rowTexts(list).get(1).contains("comment " + n));
+	}
+}
