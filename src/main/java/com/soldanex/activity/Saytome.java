@@ -361,7 +361,7 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 			tape.setCommentString("");
 			tape.setCommentInt(0);
 			
-			dbDao.insert(tape);
+			tape.setId((int) dbDao.insert(tape));
 			tapeLst.add(tape);
 			AddTapeRecordinForm(tapeLst.size()-1);
 		}catch(Exception e){

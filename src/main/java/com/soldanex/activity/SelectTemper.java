@@ -35,6 +35,7 @@ public class SelectTemper extends myActivity implements View.OnClickListener {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.selecttemper);
+		setResult(-1);
 		titleBar = (TitleBar)findViewById(R.id.titleBar);
 		titleBar.getBtnReturn().setVisibility(View.VISIBLE);
 		titleBar.setOnClickListener(this);

@@ -22,6 +22,7 @@ public class SelectWeather extends myActivity implements View.OnClickListener  {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE); 
         setContentView(R.layout.selectweather);
+        setResult(-1);
     	
     	titleBar=(TitleBar) findViewById(R.id.titleBar);
     	titleBar.getBtnReturn().setVisibility(View.VISIBLE);
@@ -118,8 +119,7 @@ public class SelectWeather extends myActivity implements View.OnClickListener  {
 					break;
 			}
 			// The result code is the weather index 0 to 13. Index 0 has the value of
-			// RESULT_CANCELED, which the caller also receives when the screen is left with the
-			// back key.
+			// RESULT_CANCELED; the back key leaves the -1 set in onCreate.
 			setResult(mweather);
         	finish();
 		}
