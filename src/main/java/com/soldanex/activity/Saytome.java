@@ -195,6 +195,7 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 		}
 		dbDao.Close();
 		dbDao=null;
+		setResult(returnParentActivityResult);
 		super.finish();
 	}
 	@Override
@@ -256,8 +257,8 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 								tapeLst.remove(deleteRowIndex);
 								AddTapeRecordinForm(0);
 								
-								// Reported to the caller through setResult when the return button
-								// is pressed, so it can tell that a tape was removed.
+								// Reported to the caller through setResult when the screen
+								// finishes, so it can tell that a tape was removed.
 								returnParentActivityResult=1;
 								dialog.dismiss();
 							}
