@@ -70,11 +70,13 @@ public class RelieveTest {
 		long at = new SimpleDateFormat("yyyy/MM/dd  HH:mm").parse(time).getTime();
 		assertTrue(at >= before && at <= System.currentTimeMillis());
 		assertEquals("今天想对你说", text(row.getChildAt(1)));
-		Cursor c = new SaytoDao(context).select();
+		SaytoDao dao = new SaytoDao(context);
+		Cursor c = dao.select();
 		assertTrue(c.moveToNext());
 		assertEquals(time, c.getString(c.getColumnIndex("createtime")));
 		assertEquals("今天想对你说", c.getString(c.getColumnIndex("content")));
 		c.close();
+		dao.Close();
 
 		LinearLayout again = Robolectric.buildActivity(Saytohim.class).setup().get().findViewById(R.id.llSayList);
 		assertEquals(1, again.getChildCount());
