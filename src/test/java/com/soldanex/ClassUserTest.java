@@ -2,11 +2,11 @@ package com.soldanex;
 
 import static com.soldanex.CommunityAreaTest.enter;
 import static com.soldanex.CommunityAreaTest.nonce;
-import static com.soldanex.CommunityAreaTest.post;
+import static com.soldanex.Phone.post;
 import static com.soldanex.CommunityAreaTest.started;
 import static com.soldanex.CommunityAreaTest.texts;
 import static com.soldanex.CommunityAreaTest.title;
-import static com.soldanex.CommunityAreaTest.user;
+import static com.soldanex.Phone.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

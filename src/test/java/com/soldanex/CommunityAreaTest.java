@@ -29,9 +29,6 @@ import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
 import com.soldanex.view.NavigationBar;
 import com.soldanex.view.TitleBar;
-import com.soldanex.webcs.CSGetRt;
-import com.soldanex.webcs.CSNewRt;
-import com.soldanex.webcs.CSRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,8 +49,8 @@ public class CommunityAreaTest {
 		Context ctx = RuntimeEnvironment.getApplication();
 		String n = nonce();
 		UserInfo me = enter();
-		RtInfo mine = post(me.getUserCd(), "mine " + n, 0);
-		post(user("other"), "answer " + n, mine.getRtId());
+		RtInfo mine = Phone.post(me.getUserCd(), "mine " + n, 0);
+		Phone.post(Phone.user("other"), "answer " + n, mine.getRtId());
 		me.setLastMyRtId(mine.getRtId());
 		Common.SaveCurrentUser(ctx, me);
 
@@ -112,26 +109,6 @@ public class CommunityAreaTest {
 		Phone.waitUntil(() -> !Common.GetCurrentUser(ctx).getUserCd().equals("")
 				&& shadowOf(first).getNextStartedActivity() != null);
 		return app().getCurrentUser();
-	}
-
-	/** Registers another user with the service; returns his userCd. */
-	static String user(String name) {
-		CSRegister cs = new CSRegister();
-		assertEquals(0, cs.Register(name));
-		return cs.getUserCd();
-	}
-
-	/** Posts through the service (parentId 0 = a new post) and returns the post as GetRt lists it. */
-	static RtInfo post(String userCd, String content, int parentId) {
-		assertEquals(0, new CSNewRt().NewRt(userCd, parentId == 0 ? 0 : 1, content, 0, parentId, 0));
-		CSGetRt cs = new CSGetRt();
-		assertEquals(0, cs.GetRt(0, 0, 25));
-		for (RtInfo rt : cs.getRtList()) {
-			if (rt.getRtContent().equals(content)) {
-				return rt;
-			}
-		}
-		throw new AssertionError(content);
 	}
 
 	static TitleBar title(Activity a) {

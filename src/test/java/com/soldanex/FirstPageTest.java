@@ -20,9 +20,7 @@ import com.soldanex.db.MyRtDao;
 import com.soldanex.model.MyRtInfo;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
-import com.soldanex.webcs.CSGetRt;
 import com.soldanex.webcs.CSNewRt;
-import com.soldanex.webcs.CSRegister;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,9 +43,8 @@ public class FirstPageTest {
 	@Test
 	public void withoutPasswordGoesOnToMainPageWithFiveTabs() throws Exception {
 		String tag = "first " + System.nanoTime();
-		CSRegister poster = register("poster");
-		new CSNewRt().NewRt(poster.getUserCd(), 0, tag, 0, 0, 0);
 		int announceId = Phone.service().addAnnounce(tag);
+		Phone.post(Phone.user("poster"), tag, 0);
 
 		FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
 		assertEquals(View.INVISIBLE, first.findViewById(R.id.llLogin).getVisibility());
@@ -97,16 +94,13 @@ public class FirstPageTest {
 	public void returningUserGetsRepliesSendsLoginAndPutsNewAnnouncementFirst() throws Exception {
 		WebcsService service = Phone.service();
 		String tag = "back " + System.nanoTime();
-		CSRegister me = register("me");
-		new CSNewRt().NewRt(me.getUserCd(), 0, tag, 0, 0, 0);
-		CSGetRt getRt = new CSGetRt();
-		getRt.GetRt(0, 0, 1);
-		RtInfo mine = getRt.getRtList().get(0);
-		new CSNewRt().NewRt(register("other").getUserCd(), 1, "re " + tag, mine.getRtId(), mine.getRtId(), mine.getUserId());
+		String me = Phone.user("me");
+		RtInfo mine = Phone.post(me, tag, 0);
+		new CSNewRt().NewRt(Phone.user("other"), 1, "re " + tag, mine.getRtId(), mine.getRtId(), mine.getUserId());
 		int announceId = service.addAnnounce("new " + tag);
 
 		UserInfo user = Common.GetCurrentUser(context);
-		user.setUserCd(me.getUserCd());
+		user.setUserCd(me);
 		user.setUserName("me");
 		user.setCreateDate(LocalDate.now().minusDays(2).toString());
 		user.setLastMyRtId(mine.getRtId());
@@ -118,7 +112,7 @@ public class FirstPageTest {
 		Phone.waitUntil(() -> Common.GetCurrentUser(context).getAnnounceId() == announceId);
 
 		user = Common.GetCurrentUser(context);
-		assertEquals(me.getUserCd(), user.getUserCd());
+		assertEquals(me, user.getUserCd());
 		assertEquals(3, ((Declare) context).getDayNumber());
 		assertEquals("new " + tag + " \r\nold", user.getAnnounceContent());
 		List<MyRtInfo> replies = new MyRtDao(context).selectByLastId(0, 0, 0);
@@ -132,12 +126,5 @@ public class FirstPageTest {
 		Field actions = WebcsService.class.getDeclaredField("actions");
 		actions.setAccessible(true);
 		assertEquals(1, ((Map<?, ?>) actions.get(service)).get(mine.getUserId() + "|" + LocalDate.now() + "|0"));
-	}
-
-	static CSRegister register(String name) throws Exception {
-		Phone.service();
-		CSRegister register = new CSRegister();
-		assertEquals(0, register.Register(name));
-		return register;
 	}
 }

@@ -1,5 +1,6 @@
 package com.soldanex;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,11 @@ import android.app.LocalActivityManager;
 import android.app.TabActivity;
 import android.view.Window;
 import android.widget.TabHost;
+
+import com.soldanex.model.RtInfo;
+import com.soldanex.webcs.CSGetRt;
+import com.soldanex.webcs.CSNewRt;
+import com.soldanex.webcs.CSRegister;
 
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Implementation;
@@ -31,7 +37,7 @@ import java.util.function.BooleanSupplier;
 import stub.WebcsService;
 
 /**
- * Test helper: the stub web service, waiting for the app's background threads, following the
+ * Test helper: the stub web service and its users and posts, waiting for the app's background threads, following the
  * activity that a screen starts, and a picture of a screen.
  */
 public final class Phone {
@@ -44,6 +50,26 @@ public final class Phone {
 		}
 		System.setProperty("webcs.url", service.getUrl());
 		return service;
+	}
+
+	/** Registers another user with the service; returns his userCd. */
+	static String user(String name) {
+		CSRegister cs = new CSRegister();
+		assertEquals(0, cs.Register(name));
+		return cs.getUserCd();
+	}
+
+	/** Posts through the service (parentId 0 = a new post) and returns the post as GetRt lists it. */
+	static RtInfo post(String userCd, String content, int parentId) {
+		assertEquals(0, new CSNewRt().NewRt(userCd, parentId == 0 ? 0 : 1, content, 0, parentId, 0));
+		CSGetRt cs = new CSGetRt();
+		assertEquals(0, cs.GetRt(0, 0, 25));
+		for (RtInfo rt : cs.getRtList()) {
+			if (rt.getRtContent().equals(content)) {
+				return rt;
+			}
+		}
+		throw new AssertionError(content);
 	}
 
 	/** Lets the main looper and the clock run (100 ms a step) until done holds, 10 s at most. */

@@ -18,10 +18,7 @@ import com.soldanex.db.AttentionDao;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
 import com.soldanex.webcs.CSAddUserAttention;
-import com.soldanex.webcs.CSGetRt;
 import com.soldanex.webcs.CSGetUserByUniqKey;
-import com.soldanex.webcs.CSNewRt;
-import com.soldanex.webcs.CSRegister;
 import com.soldanex.webcs.CSUpdateUniqkey;
 import com.soldanex.webcs.CSUpdateUserName;
 
@@ -40,17 +37,15 @@ public class SettingTest {
 	public void passwordKeyUserByKeyUserNameAndRules() throws Exception {
 		String tag = "set" + System.nanoTime();
 		// on the server: user B, who follows C and holds key "b"+tag
-		CSRegister b = FirstPageTest.register("b"), c = FirstPageTest.register("c");
-		new CSNewRt().NewRt(c.getUserCd(), 0, tag, 0, 0, 0);
-		CSGetRt getRt = new CSGetRt();
-		getRt.GetRt(0, 0, 1);
-		RtInfo post = getRt.getRtList().get(0);
-		assertEquals(0, new CSAddUserAttention().AddUserAttention(b.getUserCd(), post.getUserId()));
-		new CSUpdateUserName().UpdateUserName(b.getUserCd(), "bee3");
-		assertEquals(0, new CSUpdateUniqkey().UpdateUniqkey(b.getUserCd(), "b" + tag));
+		Phone.service();
+		String b = Phone.user("b");
+		RtInfo post = Phone.post(Phone.user("c"), tag, 0);
+		assertEquals(0, new CSAddUserAttention().AddUserAttention(b, post.getUserId()));
+		new CSUpdateUserName().UpdateUserName(b, "bee3");
+		assertEquals(0, new CSUpdateUniqkey().UpdateUniqkey(b, "b" + tag));
 
 		UserInfo user = Common.GetCurrentUser(context);
-		user.setUserCd(FirstPageTest.register("a").getUserCd());
+		user.setUserCd(Phone.user("a"));
 		Declare declare = (Declare) context;
 		declare.setCurrentUser(user);
 		Setting setting = Robolectric.buildActivity(Setting.class).setup().get();
@@ -74,7 +69,7 @@ public class SettingTest {
 		clickForToast(getUser, R.string.setting_msg9);
 		key.setText("b" + tag);
 		clickForToast(getUser, R.string.setting_msg8);
-		assertEquals(b.getUserCd(), user.getUserCd());
+		assertEquals(b, user.getUserCd());
 		assertEquals("bee", user.getUserName());
 		assertEquals(3, user.getLovelomType());
 		assertEquals(tag, declare.getUserRtList().get(0).getRtContent());
