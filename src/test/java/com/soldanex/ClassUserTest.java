@@ -6,24 +6,22 @@ import static com.soldanex.Phone.post;
 import static com.soldanex.CommunityAreaTest.started;
 import static com.soldanex.CommunityAreaTest.texts;
 import static com.soldanex.CommunityAreaTest.title;
+import static com.soldanex.CommunityAreaTest.turnPages;
 import static com.soldanex.Phone.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ListView;
 
 import com.soldanex.activity.ClassUser;
 import com.soldanex.activity.ClassUserRt;
 import com.soldanex.db.AttentionDao;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
-import com.soldanex.view.ViewPageList;
 import com.soldanex.view.ViewPageNavigationBar;
 import com.soldanex.webcs.CSNewRt;
 import com.soldanex.webcs.CSUpdateUserName;
@@ -59,18 +57,7 @@ public class ClassUserTest {
 		assertEquals(ctx.getString(R.string.lovelom_type7), title(cu).getTvTitle().getText().toString());
 		ViewPageNavigationBar bar = cu.findViewById(R.id.viewPageBar);
 		ViewGroup users = cu.findViewById(R.id.llList);
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().startsWith("1 / "));
-		int pages = bar.getPageTotal();
-		assertTrue(pages >= 2);
-		assertTrue(texts(users).contains("u50 " + n));
-		bar.getBtnRight().performClick();
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("2 / " + pages));
-		assertFalse(texts(users).contains("u50 " + n));
-		bar.getBtnPages().performClick();
-		ListView picker = ((ViewPageList) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
-				.getContentView()).getLstPage();
-		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("1 / " + pages));
+		turnPages(bar, users, "u50 " + n);
 
 		users.findViewWithTag("ud" + him).performClick();
 		Intent open = started(cu).intent;

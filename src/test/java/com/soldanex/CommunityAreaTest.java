@@ -1,6 +1,7 @@
 package com.soldanex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.soldanex.activity.AllRt;
@@ -28,6 +30,8 @@ import com.soldanex.common.Declare;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
 import com.soldanex.view.NavigationBar;
+import com.soldanex.view.ViewPageList;
+import com.soldanex.view.ViewPageNavigationBar;
 import com.soldanex.view.TitleBar;
 
 import org.junit.Test;
@@ -134,6 +138,25 @@ public class CommunityAreaTest {
 	}
 
 	/** All the text a view shows. */
+	/** On a paged list whose page 1 shows text: to page 2 (without it), then back to page 1 through the page picker. */
+	static void turnPages(ViewPageNavigationBar bar, ViewGroup list, String text) throws Exception {
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().startsWith("1 / "));
+		int pages = bar.getPageTotal();
+		assertTrue(pages >= 2);
+		assertTrue(texts(list).contains(text));
+		bar.getBtnRight().performClick();
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("2 / " + pages));
+		assertFalse(texts(list).contains(text));
+		bar.getBtnPages().performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView picker = ((ViewPageList) popup.getContentView()).getLstPage();
+		assertEquals(pages, picker.getAdapter().getCount());
+		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
+		assertFalse(popup.isShowing());
+		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("1 / " + pages));
+		assertTrue(texts(list).contains(text));
+	}
+
 	static String texts(View v) {
 		if (v instanceof TextView) {
 			return ((TextView) v).getText() + "\n";

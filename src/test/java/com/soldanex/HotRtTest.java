@@ -9,22 +9,19 @@ import static com.soldanex.CommunityAreaTest.rows;
 import static com.soldanex.CommunityAreaTest.started;
 import static com.soldanex.CommunityAreaTest.texts;
 import static com.soldanex.CommunityAreaTest.title;
+import static com.soldanex.CommunityAreaTest.turnPages;
 import static com.soldanex.Phone.user;
 import static com.soldanex.CommunityAreaTest.write;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.soldanex.activity.HotRt;
 import com.soldanex.activity.HotRtReplay;
 import com.soldanex.activity.NewRt;
 import com.soldanex.model.RtInfo;
-import com.soldanex.view.ViewPageList;
 import com.soldanex.view.ViewPageNavigationBar;
 import com.soldanex.webcs.CSNewRt;
 
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 7: HotRt pages and page picker, then HotRtReplay for one hot post. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,21 +48,7 @@ public class HotRtTest {
 		HotRt h = Robolectric.buildActivity(HotRt.class).setup().get();
 		ViewPageNavigationBar bar = h.findViewById(R.id.viewPageBar);
 		ViewGroup cells = h.findViewById(R.id.llList);
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().startsWith("1 / "));
-		int pages = bar.getPageTotal();
-		assertTrue(pages >= 2);
-		assertTrue(texts(cells).contains("hot " + n));
-		bar.getBtnRight().performClick();
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("2 / " + pages));
-		assertFalse(texts(cells).contains("hot " + n));
-		bar.getBtnPages().performClick();
-		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-		ListView picker = ((ViewPageList) popup.getContentView()).getLstPage();
-		assertEquals(pages, picker.getAdapter().getCount());
-		picker.performItemClick(picker.getAdapter().getView(0, null, picker), 0, 0);
-		assertFalse(popup.isShowing());
-		Phone.waitUntil(() -> bar.getBtnPages().getText().toString().equals("1 / " + pages));
-		assertTrue(texts(cells).contains("hot " + n));
+		turnPages(bar, cells, "hot " + n);
 
 		cells.findViewWithTag("rd" + hot.getRtId()).performClick();
 		HotRtReplay replies = Robolectric.buildActivity(HotRtReplay.class, started(h).intent).setup().get();
