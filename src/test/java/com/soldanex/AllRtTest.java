@@ -6,6 +6,7 @@ import static com.soldanex.CommunityAreaTest.more;
 import static com.soldanex.CommunityAreaTest.nonce;
 import static com.soldanex.Phone.post;
 import static com.soldanex.CommunityAreaTest.rowTexts;
+import static com.soldanex.CommunityAreaTest.refreshAndMoreAtOnce;
 import static com.soldanex.CommunityAreaTest.rows;
 import static com.soldanex.CommunityAreaTest.shown;
 import static com.soldanex.CommunityAreaTest.started;
@@ -70,6 +71,11 @@ public class AllRtTest {
 
 		more(list);
 		Phone.waitUntil(() -> rows(list).contains("p0 " + n));
+
+		post(other, "newer " + n, 0);
+		refreshAndMoreAtOnce(all, (ListViewPullRefresh) list);
+		assertTrue(rowTexts(list).get(1).contains("newer " + n));
+		assertTrue(rows(list).contains("p0 " + n));
 
 		offline();
 		try {

@@ -75,6 +75,14 @@ public class ClassUserTest {
 		assertFalse(texts(posts).contains("to him " + n));
 
 		assertEquals(View.VISIBLE, title(rt).getBtnAttentionPlus().getVisibility());
+		AllRtTest.offline();
+		try {
+			title(rt).getBtnAttentionPlus().performClick();
+			Phone.waitUntil(() -> ctx.getString(R.string.allrt_msg1).equals(ShadowToast.getTextOfLatestToast()));
+			assertEquals(View.VISIBLE, title(rt).getBtnAttentionPlus().getVisibility());
+		} finally {
+			Phone.service();
+		}
 		title(rt).getBtnAttentionPlus().performClick();
 		Phone.waitUntil(() -> ctx.getString(R.string.classuserrt_msg1).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, new AttentionDao(ctx).selectCount(open.getIntExtra("userId", 0)));

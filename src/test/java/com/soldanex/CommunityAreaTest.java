@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +31,7 @@ import com.soldanex.common.Common;
 import com.soldanex.common.Declare;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
+import com.soldanex.view.ListViewPullRefresh;
 import com.soldanex.view.NavigationBar;
 import com.soldanex.view.ViewPageList;
 import com.soldanex.view.ViewPageNavigationBar;
@@ -41,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -198,5 +202,19 @@ public class CommunityAreaTest {
 	static void more(ListView list) {
 		ListAdapter a = list.getAdapter();
 		a.getView(a.getCount() - 1, null, list).performClick();
+	}
+
+	/** Starts a refresh and a load-more together; their answers reach the screen once both are in (codes 0 and 3). */
+	static void refreshAndMoreAtOnce(Activity screen, ListViewPullRefresh list) throws Exception {
+		Field field = screen.getClass().getDeclaredField("mHandler");
+		field.setAccessible(true);
+		Handler handler = (Handler) field.get(screen);
+		list.notifyRefreshStart();
+		more(list);
+		for (int i = 0; i < 200 && !(handler.hasMessages(0) && handler.hasMessages(3)); i++) {
+			Thread.sleep(50);
+		}
+		assertTrue(handler.hasMessages(0) && handler.hasMessages(3));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

@@ -4,6 +4,7 @@ import static com.soldanex.CommunityAreaTest.enter;
 import static com.soldanex.CommunityAreaTest.more;
 import static com.soldanex.CommunityAreaTest.nonce;
 import static com.soldanex.Phone.post;
+import static com.soldanex.CommunityAreaTest.refreshAndMoreAtOnce;
 import static com.soldanex.CommunityAreaTest.rowTexts;
 import static com.soldanex.CommunityAreaTest.rows;
 import static com.soldanex.CommunityAreaTest.started;
@@ -22,6 +23,7 @@ import com.soldanex.activity.HotRt;
 import com.soldanex.activity.HotRtReplay;
 import com.soldanex.activity.NewRt;
 import com.soldanex.model.RtInfo;
+import com.soldanex.view.ListViewPullRefresh;
 import com.soldanex.view.ViewPageNavigationBar;
 import com.soldanex.webcs.CSNewRt;
 
@@ -62,5 +64,8 @@ public class HotRtTest {
 		NewRt w = write(replies, "comment " + n);
 		assertTrue(texts(w.findViewById(R.id.llReplayContent)).contains("hot " + n));
 		Phone.waitUntil(() -> rowTexts(list).get(1).contains("comment " + n));
+		new CSNewRt().NewRt(answerer, 1, "late " + n, 0, hot.getRtId(), 0);
+		refreshAndMoreAtOnce(replies, (ListViewPullRefresh) list);
+		assertTrue(rowTexts(list).get(1).contains("late " + n));
 	}
 }

@@ -5,6 +5,7 @@ import static com.soldanex.CommunityAreaTest.more;
 import static com.soldanex.CommunityAreaTest.nonce;
 import static com.soldanex.Phone.post;
 import static com.soldanex.CommunityAreaTest.rowTexts;
+import static com.soldanex.CommunityAreaTest.refreshAndMoreAtOnce;
 import static com.soldanex.CommunityAreaTest.rows;
 import static com.soldanex.CommunityAreaTest.texts;
 import static com.soldanex.CommunityAreaTest.title;
@@ -68,6 +69,9 @@ public class MyRtTest {
 		assertFalse(rows(list).contains("f4 " + n));
 		more(list);
 		Phone.waitUntil(() -> rows(list).contains("f0 " + n));
+		new CSNewRt().NewRt(followed, 0, "f30 " + n, 0, 0, 0);
+		refreshAndMoreAtOnce(my, (ListViewPullRefresh) list);
+		assertTrue(rowTexts(list).get(1).contains("f30 " + n));
 
 		title(my).getBtnAttentionList().performClick();
 		Phone.waitUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
@@ -130,12 +134,14 @@ public class MyRtTest {
 			Phone.service();
 		}
 		assertEquals(3, list.getRefreshState());
+		assertTrue(rows(list).contains("unsent " + n)); // the local copy
 
 		me.setUserCd("unknown" + n); // the service answers "2": forbidden
 		title(only).getBtnNewWrite().performClick();
 		write(only, "forbidden " + n);
 		Phone.waitUntil(() -> ctx.getString(R.string.newrt_msg3).equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(3, list.getRefreshState());
+		assertTrue(rows(list).contains("forbidden " + n));
 		assertTrue(new NewrtDao(ctx).select().isEmpty()); // the queue is dropped
 	}
 }

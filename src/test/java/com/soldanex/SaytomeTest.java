@@ -49,13 +49,28 @@ public class SaytomeTest {
 	private final Context context = RuntimeEnvironment.getApplication();
 	private final String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 
-	/** The microphone: Robolectric's recorder, which also writes its output file as a phone's would. */
+	/**
+	 * The microphone: Robolectric's recorder, which also writes its output file as a phone's would, and like a phone's
+	 * throws from stop() when no audio came in yet (here: in the first second).
+	 */
 	@Implements(MediaRecorder.class)
 	public static class Mic extends ShadowMediaRecorder {
+		private long started;
+
+		@Override
+		@Implementation
+		protected void stop() {
+			super.stop();
+			if (System.currentTimeMillis() - started < 1000) {
+				throw new RuntimeException("stop failed.");
+			}
+		}
+
 		@Override
 		@Implementation
 		protected void start() {
 			super.start();
+			started = System.currentTimeMillis();
 			try {
 				new FileOutputStream(getOutputPath()).close();
 			} catch (IOException e) {
@@ -74,6 +89,7 @@ public class SaytomeTest {
 		File dir = new File(Environment.getExternalStorageDirectory(), "leftinfo/lovelom/saytome");
 
 		hold(btnTape, 0);
+		assertEquals(context.getString(R.string.saytome_touchdown), btnTape.getText().toString());
 		assertEquals(0, rlTape.getChildCount());
 		assertEquals(0, tapes(today).size());
 		assertEquals(0, dir.list().length);

@@ -25,8 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class TrainingTest {
@@ -38,7 +42,9 @@ public class TrainingTest {
 		user.setAnnounceContent("news\r\nolder news");
 		declare.setCurrentUser(user);
 		declare.setDayNumber(3);
-		Training training = Robolectric.buildActivity(Training.class).setup().get();
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		ActivityController<Training> opened = Robolectric.buildActivity(Training.class).setup();
+		Training training = opened.get();
 
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(training.getString(R.string.announceTitle), shadowOf(dialog).getTitle().toString());
@@ -63,8 +69,17 @@ public class TrainingTest {
 		swipe(scroll, 250, 100, 50, 100);
 		Phone.waitUntil(() -> scroll.getScrollX() == 2 * width);
 
-		Robolectric.buildActivity(Training.class).setup();
+		ActivityController<Training> again = Robolectric.buildActivity(Training.class).setup();
 		assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+		// the hourly refresh of each screen ends with it
+		Set<Thread> hourly = new HashSet<>(Thread.getAllStackTraces().keySet());
+		hourly.removeAll(before);
+		hourly.removeIf(t -> t.getClass().getEnclosingClass() != Training.class);
+		assertEquals(2, hourly.size());
+		opened.destroy();
+		again.destroy();
+		Phone.waitUntil(() -> hourly.stream().noneMatch(Thread::isAlive));
 	}
 
 	/** A quick swipe over view from (fromX, fromY) to (toX, toY). */

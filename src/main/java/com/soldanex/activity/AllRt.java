@@ -213,6 +213,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
 	@Override
 	public boolean handleMessage(Message message) {
 		if (message.what==MESSAGE_WEBCS_REFRESH_SUCCESS) { //Web服务刷新成功
+    		myGetMoreRtList=(List<RtInfo>)message.obj;
     		// A full page of 25 new items may leave a gap between them and the cached ones, so the
     		// cache is dropped and rebuilt from this page. The local database is cleared in the
     		// same case inside onRefresh.
@@ -243,10 +244,10 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     		} else {
     			popupMsgFlg=1;
     		}
-    		// The worker thread fills this list just before posting the message, and it is cleared
-    		// once used.
+    		// Each worker thread hands its own page with its message, and it is cleared once used.
     		myGetMoreRtList=null;
     	} else if (message.what==MESSAGE_WEBCS_MORE_SUCCESS) { //Web服务获取更多成功
+    		myGetMoreRtList=(List<RtInfo>)message.obj;
     		for(int i=0;i<myGetMoreRtList.size();i++) {
     			RtInfo rt=myGetMoreRtList.get(i);
     			myDeclare.getRtList().add(rt); 
@@ -348,8 +349,9 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     				// This timestamp is what the list header shows as the last update time.
     				SimpleDateFormat sDateFormat = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
     				user.setLastGetAllRtTime(sDateFormat.format(new Date()));
-    				// The list is stored before the message is sent so the handler can read it.
-    				myGetMoreRtList=csRt.getRtList(); 
+    				// The page goes with the message, so a load-more running at the same time can't
+    				// overwrite it before the handler reads it.
+    				msg.obj=csRt.getRtList(); 
     				msg.what=MESSAGE_WEBCS_REFRESH_SUCCESS;
                 	mHandler.sendMessage(msg);	
                 	//更新本地数据库
@@ -395,7 +397,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
 				}	
     			CSGetRt csRt = new CSGetRt();
     			if (csRt.GetRt(1,lastId,25)==0) {
-    				myGetMoreRtList=csRt.getRtList(); 
+    				msg.obj=csRt.getRtList(); 
     				msg.what=MESSAGE_WEBCS_MORE_SUCCESS;
                 	mHandler.sendMessage(msg);	
                 	//更新本地数据库

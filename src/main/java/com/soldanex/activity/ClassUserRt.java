@@ -335,6 +335,10 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
     		dao.insert(AttentionUserId, AttentionUserCd, AttentionUserName);
     		dao.Close();
     		Toast.makeText(getApplicationContext(), R.string.classuserrt_msg1, Toast.LENGTH_SHORT).show();
+		}else if(arg0.what == MESSAGE_ATTENTION_PLUS_FAIL){
+			// The follow did not go through, so the button that onClick hid comes back.
+			titleBar.getBtnAttentionPlus().setVisibility(View.VISIBLE);
+			Toast.makeText(getApplicationContext(), R.string.allrt_msg1, Toast.LENGTH_SHORT).show();
 		}
 		return false;
 	}

@@ -93,11 +93,12 @@ public class HotRt extends myActivity  implements View.OnClickListener,Handler.C
 	}
 
 	public boolean handleMessage(Message msg) {
-		// what 0 means the fetch succeeded and myRtList holds the new page. Any other value means
-		// it failed and the old rows stay on screen.
+		// what 0 means the fetch succeeded and obj holds the new page. Any other value means it
+		// failed and the old rows stay on screen.
 		titleBar.getProgressBar().setVisibility(View.GONE);
 		
 		if (msg.what==0){
+			myRtList=(List<RtHotInfo>)msg.obj;
 			llList.removeAllViews();
 			
 			for (int i=0;i<myRtList.size();i++){
@@ -293,9 +294,10 @@ public class HotRt extends myActivity  implements View.OnClickListener,Handler.C
 							totalPages=cs.getTotalRtQty()/25;
 					}
 					
-					// The list is replaced before the message is sent, so handleMessage sees the
-					// new page. A failed fetch leaves the previous list in place.
-					myRtList=cs.getRtList(); 	
+					// The page goes with the message: myRtList keeps the rows on screen, which
+					// onClick searches, until handleMessage shows the new ones. A failed fetch
+					// leaves the previous list in place.
+					msg.obj=cs.getRtList(); 	
 					msg.what=0;
 				}					
 				else

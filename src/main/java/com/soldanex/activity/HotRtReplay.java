@@ -208,6 +208,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 		// Every message hides the progress bar that onRefresh and onMore show.
 		titleBar.getProgressBar().setVisibility(View.GONE);
 		if (message.what == MESSAGE_WEBCS_REFRESH_SUCCESS) {
+			myGetMoreRtList = (List<RtHotReplayInfo>) message.obj;
 			// A full page of 25, the count onRefresh asks for, replaces the current list instead
 			// of going in front of it. Loading further pages is turned back on.
 			if (myGetMoreRtList.size() == 25) { // 如果新发布满25条,清空已有列表
@@ -230,11 +231,11 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 						.getWrappedAdapter();
 				f.RefreshListView(myRtList);
 			}
-			// Dropped after use; the next successful fetch assigns it again before posting its
-			// message.
+			// Dropped after use; each successful fetch hands its own page with its message.
 			myGetMoreRtList = null;
 			return false;
 		} else if (message.what == MESSAGE_WEBCS_MORE_SUCCESS) {
+			myGetMoreRtList = (List<RtHotReplayInfo>) message.obj;
 			for (int i = 0; i < myGetMoreRtList.size(); i++) { // 将新发布加在已有列表后
 				RtHotReplayInfo itemData = myGetMoreRtList.get(i);
 				myRtList.add(itemData);
@@ -341,7 +342,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 					lastId = myRtList.get(0).getRtId();
 				CSGetRtHotReplay csRt = new CSGetRtHotReplay();
 				if (csRt.GetRtHotReplayList(mRtId, 0,lastId, 25) == 0) {
-					myGetMoreRtList = csRt.getRtList();
+					msg.obj = csRt.getRtList();
 					msg.what = MESSAGE_WEBCS_REFRESH_SUCCESS;
 				} else {
 					msg.what = MESSAGE_WEBCS_REFRESH_FAIL;
@@ -371,7 +372,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 					lastId = myRtList.get(myRtList.size() - 1).getRtId();
 				CSGetRtHotReplay csRt = new CSGetRtHotReplay();
 				if (csRt.GetRtHotReplayList(mRtId, 1,lastId, 25) == 0) {
-					myGetMoreRtList = csRt.getRtList();
+					msg.obj = csRt.getRtList();
 					msg.what = MESSAGE_WEBCS_MORE_SUCCESS;
 				} else {
 					msg.what = MESSAGE_WEBCS_MORE_FAIL;

@@ -285,11 +285,13 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
       waitDeleteAttentionUserId=myAttentionList.get(position).getUserId();
       
       // The server delete runs in the background and its result is not checked. The local database
-      // and list are updated at once.
+      // and list are updated at once. The thread keeps its own copy of the id, as a second tap
+      // may change the field before it runs.
+      final int deleteUserId=waitDeleteAttentionUserId;
       new Thread() {
           public void run() {
               CSDeleteUserAttention cs = new CSDeleteUserAttention();
-              cs.DeleteUserAttention(myDeclare.getCurrentUser().getUserCd(), waitDeleteAttentionUserId);
+              cs.DeleteUserAttention(myDeclare.getCurrentUser().getUserCd(), deleteUserId);
           }
       }.start();
      AttentionDao dao = new AttentionDao(MyRt.this);
@@ -304,6 +306,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
   {
       if(message.what == MESSAGE_WEBCS_REFRESH_SUCCESS)
       {
+          myGetMoreRtList = (List<RtInfo>)message.obj;
           //本次加载的条数是一页的全部内容，原数据列表不新增信息，直接把旧数据全部替换成新数据。
           if(myGetMoreRtList.size()==25)
           {
@@ -342,14 +345,14 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
               // The flag is reset so that only the one refresh after posting stays silent.
               popupMsgFlg = 1;
           }
-          // Each success message uses the list the worker thread stored just before sending it.
-          // The list is cleared here, so every success send must be preceded by a fresh
-          // assignment.
+          // Each success message carries the list its worker thread fetched, so a refresh and a
+          // load-more running together don't share one list. It is cleared here once used.
           myGetMoreRtList = null;  
       }
       
       else if(message.what == MESSAGE_WEBCS_MORE_SUCCESS)
       {
+          myGetMoreRtList = (List<RtInfo>)message.obj;
           //将新数据加入到旧数据的最后列
           for(int i=0;i<myGetMoreRtList.size();i++)
           {
@@ -496,10 +499,10 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
                 // it for setUpdateAtDate.
                 myDeclare.getCurrentUser().setLastGetMyRtTime(sDateFormat.format(new Date()));
                 
-                myGetMoreRtList = csRt.getRtList();                
+                msg.obj = csRt.getRtList();                
                 msg.what = MESSAGE_WEBCS_REFRESH_SUCCESS;                    
                 // The message is posted before the cache is written. The handler works on
-                // myGetMoreRtList while this thread keeps reading csRt.getRtList() for the
+                // the list it carries while this thread keeps reading csRt.getRtList() for the
                 // database.
                 mHandler.sendMessage(msg); 
                 
@@ -552,7 +555,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
               if(csRt.GetMyRt(userCd,1,lastId,25) == 0)
               {
                   //滚动刷新信息列表
-                  myGetMoreRtList = csRt.getRtList();                
+                  msg.obj = csRt.getRtList();                
                   msg.what = MESSAGE_WEBCS_MORE_SUCCESS;                    
                   mHandler.sendMessage(msg);                   
                   

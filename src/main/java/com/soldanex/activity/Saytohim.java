@@ -99,7 +99,12 @@ public class Saytohim extends myActivity  implements OnClickListener {
 				dbDao.insert(content, creTime);
 				SayContent ll = new SayContent(this, creTime, content);
 				llSayList.addView(ll);
-				myScrollView.scrollTo(0, llSayList.getHeight());
+				// Posted, as in InitForm, so the new note is laid out before the height is read.
+				myScrollView.post(new Runnable() {
+					public void run() {
+						myScrollView.scrollTo(0, llSayList.getHeight());
+					}
+				});
 				etSayto.setText("");
 				InputMethodManager imm = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
 				imm.hideSoftInputFromWindow(etSayto.getWindowToken(),InputMethodManager.RESULT_UNCHANGED_SHOWN);

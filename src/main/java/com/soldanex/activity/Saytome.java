@@ -61,8 +61,9 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 	
 	int deleteRowIndex;
 	TapeView isPlayingTapeView;
-	boolean isPlaying;
+	volatile boolean isPlaying;
 	int playStatus;
+	volatile int playStatusThreadNo;
 	Date newAudioStartDate;
 	String newAudioFileName;
 	MediaRecorder myMediaRecorder;
@@ -322,12 +323,22 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 		}catch(Exception e){
 			Log.d("saytome", "start error:" + e.getMessage());
 			e.printStackTrace();
+			if(myMediaRecorder!=null){
+				myMediaRecorder.release();
+				myMediaRecorder=null;
+			}
 		}
 	}
 	
 	private void recordAudioStop(){
 		try{
-			myMediaRecorder.stop();
+			try{
+				myMediaRecorder.stop();
+			}catch(RuntimeException e){
+				// A touch too short to capture any audio makes stop() throw; the tape is then
+				// dropped below like any recording under two seconds.
+				newAudioStartDate=new Date();
+			}
 			myMediaRecorder.release();
 			myMediaRecorder=null;
 			
@@ -400,14 +411,16 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 						}
 					}
 				});
-			}catch(IllegalArgumentException e){
-				Log.d("saytome", e.getMessage());
+			}catch(IllegalArgumentException | IllegalStateException | IOException e){
+				Log.d("saytome", "play error:" + e.getMessage());
 				e.printStackTrace();
-			}catch(IllegalStateException e){
-				e.printStackTrace();
-			} catch (IOException e) {
-				Log.d("saytome", e.getMessage());
-				e.printStackTrace();
+				// The tape can't be played: the player is released and the view stops as after
+				// a completion.
+				myMediaPlayer.release();
+				myMediaPlayer=null;
+				isPlaying=false;
+				isPlayingTapeView.setPlayStatus(1);
+				isPlayingTapeView=null;
 			}
 		}else if(type==1){
 			isPlaying=false;
@@ -420,14 +433,16 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 	}
 	
 	/**
-	 * Only one poll thread runs at a time, because AudioPlayStop starts it only when isPlaying was
-	 * false; it exits once isPlaying is cleared by completion, a stop or finish.
+	 * Only one poll thread runs at a time: AudioPlayStop starts it only when isPlaying was false,
+	 * and it exits once isPlaying is cleared by completion, a stop or finish, or once a newer poll
+	 * thread has started.
 	 */
 	private void ListenPlayStatus(){
+		final int threadNo=++playStatusThreadNo;
 		new Thread(){
 			public void run(){
 				playStatus=1;
-				while(isPlaying){
+				while(isPlaying && threadNo==playStatusThreadNo){
 					if(isPlayingTapeView!=null){
 						// playStatus cycles 2,3,4,1,2... every 200 ms while a view is playing; the
 						// value is sent through mHandler so the view is updated on the thread that

@@ -68,8 +68,9 @@ public class SaytomeList extends myActivity implements View.OnClickListener,Hand
 	Drawable selectedDrawable;
 	
 	MediaPlayer myMediaPlayer;
-	boolean isPlaying;
+	volatile boolean isPlaying;
 	int playStatus;
+	volatile int playStatusThreadNo;
 	int playRowIndex = 0;
 	int MESSAGE_LISTEN_PLAY_STATUS_CHANGE = 1;
 	//#endregion
@@ -179,10 +180,12 @@ public class SaytomeList extends myActivity implements View.OnClickListener,Hand
 			}else{
 				isPlaying = true;
 				// Animation thread: playStatus steps 2, 3, 4, 1, 2... every 200 ms, so one full
-				// cycle takes 800 ms. It runs until AudioStop or finish clears isPlaying.
+				// cycle takes 800 ms. It runs until AudioStop or finish clears isPlaying, or until
+				// a newer play starts its own thread.
+				final int threadNo = ++playStatusThreadNo;
 				new Thread(){public void run(){
 					playStatus = 1;
-					while(isPlaying){
+					while(isPlaying && threadNo == playStatusThreadNo){
 						playStatus++;
 						if(playStatus == 5)
 							playStatus = 1;
@@ -277,12 +280,12 @@ public class SaytomeList extends myActivity implements View.OnClickListener,Hand
 							AudioPlay();
 						}//end onCompletion
 					});
-				} catch (IllegalArgumentException e) {
+				} catch (IllegalArgumentException | IllegalStateException | IOException e) {
 					e.printStackTrace();
-				} catch (IllegalStateException e) {
-					e.printStackTrace();
-				} catch (IOException e) {
-					e.printStackTrace();
+					// The tape can't be played: this player is released and playback ends.
+					myMediaPlayer.release();
+					myMediaPlayer = null;
+					AudioStop();
 				}//end try
 			}//end if
 		}//end if

@@ -186,8 +186,8 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
     				//获取关注列表
     				CSGetUserAttentionList csattention=new CSGetUserAttentionList();
     				int resultattention=csattention.GetUserAttentionList(cs.getUserCd(),0,0);
-    				// The local attention table is rebuilt only when the list call returns 0. If
-    				// that call fails, the old rows stay and the screen still reports success.
+    				// The local attention table is rebuilt when the list call returns 0. If that
+    				// call fails, the earlier user's rows are still removed.
     				if (resultattention==0) {
     					AttentionDao dao=new AttentionDao(myContext);
     					// Deleting first makes the table hold exactly the fetched list, with no
@@ -197,6 +197,10 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
     						RtUserInfo rtu=(RtUserInfo) csattention.getRtUserList().get(i);
     						dao.insert(rtu.getUserId(), rtu.getUserCd(), rtu.getUserName());
 						}
+    				} else {
+    					AttentionDao dao=new AttentionDao(myContext);
+    					dao.deleteAll();
+    					dao.Close();
     				}
     			}else if (result==1){
     				msg.what=MESSAGE_NOTFINDUNIQKEY;

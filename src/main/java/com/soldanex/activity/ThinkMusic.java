@@ -97,9 +97,9 @@ public class ThinkMusic extends myActivity implements GestureDetector.OnGestureL
 		} else {
 
 			try {
-				// The previous player is reset before a new one replaces it in myDeclare.
+				// The previous player is released before a new one replaces it in myDeclare.
 				if (myDeclare.getMediaPlayer() != null)
-					myDeclare.getMediaPlayer().reset();
+					myDeclare.getMediaPlayer().release();
 				myDeclare.setMediaPlayer(MediaPlayer.create(this,
 						R.raw.thinkmusic1));
 				myDeclare.getMediaPlayer().stop();

@@ -40,6 +40,8 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 
 	// 定义手势识别器
 	GestureDetector detector;
+	BroadcastReceiver mBatInfoReceiver;
+	Thread autoRefreshThread;
 
 	/**
 	 * Posted rather than called directly, so the jump to the newest day happens after the new
@@ -462,7 +464,7 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 
 		// Only screen-on acts. The page set is rebuilt only when the day count from the creation
 		// date has changed.
-		BroadcastReceiver mBatInfoReceiver = new BroadcastReceiver() {
+		mBatInfoReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				String action = intent.getAction();
@@ -487,16 +489,15 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 	}
 
 	private void AutoRefresh() {
-		// Runs off the UI thread and never exits. An interrupt is only logged, and the refresh and
-		// save then run as usual.
-		new Thread() {
+		// Runs off the UI thread until onDestroy interrupts it.
+		autoRefreshThread = new Thread() {
 			@Override
 			public void run() {
 				while (true) {
 					try {
 						Thread.sleep(1 * 60 * 60 * 1000);// 间隔1小时更新一次
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						return;
 					}
 
 					UserInfo user = myDeclare.getCurrentUser();
@@ -504,6 +505,15 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 					Common.SaveCurrentUser(myContext, user);
 				}
 			}
-		}.start();
+		};
+		autoRefreshThread.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// The screen-on receiver and the hourly thread both hold this screen, so both end with it.
+		unregisterReceiver(mBatInfoReceiver);
+		autoRefreshThread.interrupt();
+		super.onDestroy();
 	}
 }
