@@ -71,6 +71,7 @@ public class AllRtTest {
 
 		more(list);
 		Phone.waitUntil(() -> rows(list).contains("p0 " + n));
+		title(all).SetUserInfo();
 
 		post(other, "newer " + n, 0);
 		refreshAndMoreAtOnce(all, (ListViewPullRefresh) list);

@@ -78,7 +78,7 @@ public class MyRtTest {
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView users = (ListView) ((ViewGroup) popup.getContentView()).getChildAt(1);
 		ViewGroup row = (ViewGroup) users.getAdapter().getView(0, null, users);
-		assertTrue(texts(row).contains("followed " + n));
+		assertEquals("followed " + n + "\n", texts(row));
 		row.getChildAt(0).performClick(); // minus
 		assertEquals(0, users.getAdapter().getCount());
 		assertEquals(0, new AttentionDao(ctx).selectCount(first.getUserId()));

@@ -220,6 +220,17 @@ public class ListViewPullRefresh extends ListView implements AbsListView.OnScrol
 				isBack = false;
 	
 				break;
+
+			case MotionEvent.ACTION_CANCEL:
+				// The gesture was taken away: a pulled header closes without a refresh, and the
+				// next gesture records a fresh baseline.
+				if (refreshState == PULL_To_REFRESH || refreshState == RELEASE_To_REFRESH) {
+					refreshState = REFRESH_DONE;
+					changeHeaderViewByState();
+				}
+				isRecored = false;
+				isBack = false;
+				break;
 	
 			case MotionEvent.ACTION_MOVE:
 				int tempY = (int) event.getY();

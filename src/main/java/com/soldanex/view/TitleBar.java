@@ -63,6 +63,10 @@ public class TitleBar extends LinearLayout {
 		btnAttentionPlus = GetAttentionPlusBtn(context); //添加关注按钮
 		btnAttentionList.setVisibility(View.GONE);
 		btnAttentionPlus.setVisibility(View.GONE);
+		// The user info fields that SetUserInfo clears.
+		tvCurLevel = new TextView(context);
+		tvSkYear = new TextView(context);
+		tvSkQty = new TextView(context);
 		
 		LinearLayout llLeft = new LinearLayout(context); //左侧
 		// The left and right slots are both 120 wide, and SetTitle subtracts these 240 from the

@@ -41,11 +41,12 @@ public class CSGetRtHot
     	params.put("needTotalQty",needTotalQty);
     	//执行调用
     	rtList = new ArrayList<RtHotInfo>();
+    	totalRtQty = 0;
     	HttpTransport ht = new HttpTransport();
         if(ht.Call(METHOD_NAME,params))
         {
             String results = (String) ht.getResponse();
-            // An empty reply returns 0 and leaves totalRtQty as the previous call set it.
+            // An empty reply returns 0 with an empty list and a total of 0.
             if(results.equals(""))//执行成功，无返回数据
             		return 0;
             else

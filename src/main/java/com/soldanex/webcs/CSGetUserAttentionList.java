@@ -51,13 +51,12 @@ public class CSGetUserAttentionList
             			for(int i = 0; i < strArray.length; i++)
                     {
             				// The padding keeps an empty last field from being dropped. The name
-            				// is that last field and is not trimmed, so it ends with the padding
-            				// space.
+            				// is that last field, so trim removes the padding from it.
             				String[] dstrArray = (strArray[i] + " ").split(":@@");
             				RtUserInfo res = new RtUserInfo();
             				res.setUserId(Integer.parseInt(dstrArray[0]));
             				res.setUserCd(dstrArray[1]);
-            				res.setUserName(dstrArray[2]);
+            				res.setUserName(dstrArray[2].trim());
             				rtUserList.add(res);
                     }
             			return 0;//执行成功
