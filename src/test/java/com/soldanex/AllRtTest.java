@@ -169,7 +169,7 @@ public class AllRtTest {
 		shadowOf(all).callOnActivityResult(r.requestCode, 3, null);
 		Phone.waitUntil(() -> rows(list).contains("twice " + n));
 		title(all).getBtnRefresh().performClick();
-		Phone.waitUntil(() -> ((ListViewPullRefresh) list).getRefreshState() == 3);
+		Phone.waitUntil(() -> ((ListViewPullRefresh) list).getRefreshState() == ListViewPullRefresh.REFRESH_DONE);
 		assertEquals(1, rows(list).split("twice " + n, -1).length - 1);
 		assertTrue(new NewrtDao(ctx).select().isEmpty());
 	}

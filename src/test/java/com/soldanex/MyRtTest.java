@@ -123,7 +123,7 @@ public class MyRtTest {
 		UserInfo me = enter();
 		MyRtOnlyme only = Robolectric.buildActivity(MyRtOnlyme.class).setup().get();
 		ListViewPullRefresh list = only.findViewById(R.id.pdListView);
-		Phone.waitUntil(() -> list.getRefreshState() == 3);
+		Phone.waitUntil(() -> list.getRefreshState() == ListViewPullRefresh.REFRESH_DONE);
 
 		title(only).getBtnNewWrite().performClick();
 		AllRtTest.offline();
@@ -133,14 +133,14 @@ public class MyRtTest {
 		} finally {
 			Phone.service();
 		}
-		assertEquals(3, list.getRefreshState());
+		assertEquals(ListViewPullRefresh.REFRESH_DONE, list.getRefreshState());
 		assertTrue(rows(list).contains("unsent " + n)); // the local copy
 
 		me.setUserCd("unknown" + n); // the service answers "2": forbidden
 		title(only).getBtnNewWrite().performClick();
 		write(only, "forbidden " + n);
 		Phone.waitUntil(() -> ctx.getString(R.string.newrt_msg3).equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(3, list.getRefreshState());
+		assertEquals(ListViewPullRefresh.REFRESH_DONE, list.getRefreshState());
 		assertTrue(rows(list).contains("forbidden " + n));
 		assertTrue(new NewrtDao(ctx).select().isEmpty()); // the queue is dropped
 	}

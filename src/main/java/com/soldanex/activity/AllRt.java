@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.ComRtDao;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
@@ -76,7 +77,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     	// Without a signed-in user, the activity returns result 2 and closes. Callers treat 2 as
     	// "close this screen too", the same way onActivityResult here does.
     	if (myDeclare.getCurrentUser()==null){
-    		setResult(2);
+    		setResult(ConstantUtil.RETURN_CLOSE_PARENT);
     		finish();
     	} else {   
     		titleBar.getBtnReturn().setVisibility(View.VISIBLE);
@@ -95,7 +96,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     		//列表为空时开始刷新，列表已满一页时显示更多
     		if (myDeclare.getRtList().size()==0) {
     			pdListView.notifyRefreshStart();
-    		} else if (myDeclare.getRtList().size() >=25) {
+    		} else if (myDeclare.getRtList().size() >=ConstantUtil.VIEW_RT_SIZE) {
     			pdListView.setHaveMoreView(true);
     		}
     	}
@@ -106,12 +107,12 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 2 is passed up so every screen in the chain closes. Result 1 closes only this
 		// screen.
-		if (resultCode==2) {
-			setResult(2);
+		if (resultCode==ConstantUtil.RETURN_CLOSE_PARENT) {
+			setResult(ConstantUtil.RETURN_CLOSE_PARENT);
 			finish();
-		}else if (resultCode==1) {
+		}else if (resultCode==ConstantUtil.RETURN_CLOSE_ONLY_PARENT) {
 			finish();
-		}else if (requestCode==CHILD_VIEW_NEWRT && resultCode==3) {//写动态
+		}else if (requestCode==CHILD_VIEW_NEWRT && resultCode==ConstantUtil.RETURN_SAVE_RT_OK) {//写动态
 			popupMsgFlg=0;
 			hasNewRt=true;
 			pdListView.notifyRefreshStart();
@@ -217,7 +218,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     		// A full page of 25 new items may leave a gap between them and the cached ones, so the
     		// cache is dropped and rebuilt from this page. The local database is cleared in the
     		// same case inside onRefresh.
-    		if (myGetMoreRtList.size()==25) {
+    		if (myGetMoreRtList.size()==ConstantUtil.VIEW_RT_SIZE) {
     			myDeclare.setRtList(new ArrayList<RtInfo>());
     			pdListView.scrollTo(0, 0);
     			pdListView.setHaveMoreView(true);
@@ -260,47 +261,47 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
     		}
     		// A page shorter than 25 means the oldest item has been reached, so the footer is
     		// hidden.
-    		if (myGetMoreRtList.size()<25) {
+    		if (myGetMoreRtList.size()<ConstantUtil.VIEW_RT_SIZE) {
     			pdListView.setHaveMoreView(false);
     		}
     		myGetMoreRtList=null;
 		} else if (message.what==MESSAGE_WEBCS_REFRESH_FAIL || 
 				message.what==MESSAGE_WEBCS_MORE_FAIL) {
 			//Web服务刷新失败或Web服务获取更多失败（刷新状态2为刷新中，更多状态5为加载中）
-			if ((pdListView.getRefreshState()==2 || 
-					pdListView.getMoreState()==5)&&!isPause) {
+			if ((pdListView.getRefreshState()==ListViewPullRefresh.REFRESHING || 
+					pdListView.getMoreState()==ListViewPullRefresh.MORE_LOADING)&&!isPause) {
 		   		Toast.makeText(getApplicationContext(),R.string.allrt_msg1,Toast.LENGTH_SHORT).show();
 			}
-			if (pdListView.getRefreshState()==2){
+			if (pdListView.getRefreshState()==ListViewPullRefresh.REFRESHING){
 				pdListView.notifyRefreshComplete();
 			}
-			if (pdListView.getMoreState()==5){
+			if (pdListView.getMoreState()==ListViewPullRefresh.MORE_LOADING){
 				pdListView.notifyMoreLoadComplete();
 			}
 		} else if (message.what==MESSAGE_SENDRT_FORBID) {
-			if (pdListView.getRefreshState()==2){
+			if (pdListView.getRefreshState()==ListViewPullRefresh.REFRESHING){
 				pdListView.notifyRefreshComplete();
 			}
 			if (!isPause) {
 		   		Toast.makeText(getApplicationContext(),R.string.newrt_msg3,Toast.LENGTH_SHORT).show();
 			}
 		} else if (message.what==MESSAGE_SENDRT_FAIL) {     	
-			if (pdListView.getRefreshState()==2){
+			if (pdListView.getRefreshState()==ListViewPullRefresh.REFRESHING){
 				pdListView.notifyRefreshComplete();
 			}
 			if (!isPause) {
 		   		Toast.makeText(getApplicationContext(),R.string.newrt_msg2,Toast.LENGTH_SHORT).show();
 			}
-			if (pdListView.getRefreshState()==2){
+			if (pdListView.getRefreshState()==ListViewPullRefresh.REFRESHING){
 				pdListView.notifyRefreshComplete();
 			}
-			if (pdListView.getMoreState()==5) {
+			if (pdListView.getMoreState()==ListViewPullRefresh.MORE_LOADING) {
 				pdListView.notifyMoreLoadComplete();
 			}
 		}
 		//验证刷新控件是否隐藏
-		if (pdListView.getMoreState()!=5 && 
-				pdListView.getRefreshState()!=2) {
+		if (pdListView.getMoreState()!=ListViewPullRefresh.MORE_LOADING && 
+				pdListView.getRefreshState()!=ListViewPullRefresh.REFRESHING) {
 			titleBar.getBtnRefresh().setVisibility(View.VISIBLE);
 			titleBar.getProgressBar().setVisibility(View.GONE);
 		}		
@@ -345,7 +346,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
 					lastId=rtList.get(0).getRtId();
 				}	
     			CSGetRt csRt = new CSGetRt();
-    			if (csRt.GetRt(0,lastId,25)==0) {
+    			if (csRt.GetRt(0,lastId,ConstantUtil.VIEW_RT_SIZE)==0) {
     				// This timestamp is what the list header shows as the last update time.
     				SimpleDateFormat sDateFormat = new  SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
     				user.setLastGetAllRtTime(sDateFormat.format(new Date()));
@@ -358,7 +359,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
                 	ComRtDao dao = new ComRtDao(myContext);
                 	// Mirrors the in-memory rule: a full page replaces the stored items instead of
                 	// adding to them.
-                	if (csRt.getRtList().size()==25) {
+                	if (csRt.getRtList().size()==ConstantUtil.VIEW_RT_SIZE) {
                 		dao.delete(0);
                 	}
                 	for(int i=0;i<csRt.getRtList().size();i++) {
@@ -396,7 +397,7 @@ public class AllRt extends myActivity implements View.OnClickListener, Handler.C
 					lastId=rtList.get(rtList.size()-1).getRtId();
 				}	
     			CSGetRt csRt = new CSGetRt();
-    			if (csRt.GetRt(1,lastId,25)==0) {
+    			if (csRt.GetRt(1,lastId,ConstantUtil.VIEW_RT_SIZE)==0) {
     				msg.obj=csRt.getRtList(); 
     				msg.what=MESSAGE_WEBCS_MORE_SUCCESS;
                 	mHandler.sendMessage(msg);	

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.LinearLayout;
@@ -17,6 +18,7 @@ import android.widget.Toast;
 
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtUserInfo;
 import com.soldanex.view.CellRtUser;
 import com.soldanex.view.TitleBar;
@@ -152,8 +154,8 @@ public class ClassUser extends myActivity implements View.OnClickListener, Handl
      	}
      	// Each call builds a fresh popup, and the previous reference is dropped.
      	ViewPageList viewPageLst = new ViewPageList(this,totalPages, screenWidth,screenHeight); 
-    	// -1 is MATCH_PARENT, so the popup covers the whole screen.
-    	popupPageList=new PopupWindow(viewPageLst, -1, -1);
+    	// MATCH_PARENT both ways, so the popup covers the whole screen.
+    	popupPageList=new PopupWindow(viewPageLst, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     	popupPageList.setFocusable(true);
         popupPageList.setOutsideTouchable(true);
         // A background drawable is set so touching outside the popup dismisses it.
@@ -215,13 +217,13 @@ public class ClassUser extends myActivity implements View.OnClickListener, Handl
 				CSGetUserLstByLovelomType cs = new CSGetUserLstByLovelomType();
     			// The page number is sent as a string with a page size of 50. It must match the
     			// divisor used for totalPages.
-    			if (cs.GetUserLstByLovelomType(lovelomType,0,String.valueOf(myPageNumber),50)==0) {
+    			if (cs.GetUserLstByLovelomType(lovelomType,0,String.valueOf(myPageNumber),ConstantUtil.VIEW_CLASSUSER_SIZE)==0) {
     				// Rounds up: 101 users give 2 pages plus a remainder, so 3 pages; 100 give 2;
     				// 0 give 0.
-    				if (cs.getUserQty()%50>0) {
-    					totalPages=cs.getUserQty()/50+1;
+    				if (cs.getUserQty()%ConstantUtil.VIEW_CLASSUSER_SIZE>0) {
+    					totalPages=cs.getUserQty()/ConstantUtil.VIEW_CLASSUSER_SIZE+1;
     				} else {
-    					totalPages=cs.getUserQty()/50;
+    					totalPages=cs.getUserQty()/ConstantUtil.VIEW_CLASSUSER_SIZE;
     				}
     				// totalPages and the list are written on this thread before the message is
     				// posted, and the handler reads them.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.AttentionDao;
 import com.soldanex.model.RtInfo;
 import com.soldanex.view.CellRt;
@@ -259,8 +260,8 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
 		super.onActivityResult(requestCode, resultCode, data);
 		// Result 3 is passed on to this screen's own caller. hasNewRt makes the next GetRt report
 		// the send result instead of reloading the list.
-		if(resultCode==3){
-			this.setResult(3);
+		if(resultCode==ConstantUtil.RETURN_SAVE_RT_OK){
+			this.setResult(ConstantUtil.RETURN_SAVE_RT_OK);
 			hasNewRt = true;
 			GetRt();
 		}
@@ -377,13 +378,13 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
 					}
 					
 					CSGetUserRtOnLovelomType csRt = new CSGetUserRtOnLovelomType();
-					if(csRt.GetUserRtOnLovelomType(myPageUserCd, 1, myPageNumber, 25, viewType, myDeclare.getCurrentUser().getUserCd())==0){
+					if(csRt.GetUserRtOnLovelomType(myPageUserCd, 1, myPageNumber, ConstantUtil.VIEW_RT_SIZE, viewType, myDeclare.getCurrentUser().getUserCd())==0){
 						// This is ceiling division by the page size: 51 posts give 3 pages, 50
 						// give 2, and 0 give 0.
-						if(csRt.getRtTotalQty()%25 > 0){
-							totalPages = csRt.getRtTotalQty()/25+1;
+						if(csRt.getRtTotalQty()%ConstantUtil.VIEW_RT_SIZE > 0){
+							totalPages = csRt.getRtTotalQty()/ConstantUtil.VIEW_RT_SIZE+1;
 						}else{
-							totalPages = csRt.getRtTotalQty()/25;
+							totalPages = csRt.getRtTotalQty()/ConstantUtil.VIEW_RT_SIZE;
 						}							
 						// Assigned on the worker thread; the handler reads it after the message
 						// arrives.

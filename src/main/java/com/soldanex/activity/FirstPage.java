@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.ComRtDao;
 import com.soldanex.model.RtInfo;
 import com.soldanex.model.UserInfo;
@@ -100,7 +101,7 @@ public class FirstPage extends myActivity implements View.OnClickListener,Handle
 			CSGetRt csRt = new CSGetRt();
 			// A result of 0 means success. Only then is the list cached and stored, so a failed
 			// download leaves the table empty and is tried again on the next launch.
-			if(csRt.GetRt(0,  0, 25)==0){
+			if(csRt.GetRt(0,  0, ConstantUtil.VIEW_RT_SIZE)==0){
 				myDeclare.setRtList(csRt.getRtList());
 				for(int i=0;i<csRt.getRtList().size();i++){
 					RtInfo rt = (RtInfo)csRt.getRtList().get(i);

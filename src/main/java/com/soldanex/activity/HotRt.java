@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtHotInfo;
 import com.soldanex.view.CellRtHot;
 import com.soldanex.view.TitleBar;
@@ -83,7 +84,7 @@ public class HotRt extends myActivity  implements View.OnClickListener,Handler.C
 		super.onActivityResult(requestCode, resultCode, data);		
 		// A result code of 3 from a started activity runs Common.SendNewRt on a background thread
 		// instead of the main thread.
-		if (resultCode==3){
+		if (resultCode==ConstantUtil.RETURN_SAVE_RT_OK){
 			new Thread(){
 				public void run(){
 					Common.SendNewRt(myDeclare.getApplicationContext(), myDeclare.getCurrentUser().getUserCd());
@@ -284,14 +285,14 @@ public class HotRt extends myActivity  implements View.OnClickListener,Handler.C
 				if (myPageNumber==1)	//第一页则计算总页数  
 					needTotalQty=1;
 				
-				if (cs.GetRtHotList(myPageNumber,25,needTotalQty)==0){
+				if (cs.GetRtHotList(myPageNumber,ConstantUtil.VIEW_RT_SIZE,needTotalQty)==0){
 					if (needTotalQty==1){
 						// Rounds up: 51 posts give 51/25 = 2 with remainder 1, so 3 pages. 50
 						// posts give 2 pages, and 0 posts give 0.
-						if (cs.getTotalRtQty()%25>0)
-							totalPages=cs.getTotalRtQty()/25+1;
+						if (cs.getTotalRtQty()%ConstantUtil.VIEW_RT_SIZE>0)
+							totalPages=cs.getTotalRtQty()/ConstantUtil.VIEW_RT_SIZE+1;
 						else
-							totalPages=cs.getTotalRtQty()/25;
+							totalPages=cs.getTotalRtQty()/ConstantUtil.VIEW_RT_SIZE;
 					}
 					
 					// The page goes with the message: myRtList keeps the rows on screen, which

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtHotReplayInfo;
 import com.soldanex.view.AdapterPullRefreshListView;
 import com.soldanex.view.ListViewPullRefresh;
@@ -100,7 +101,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 		// Only result code 3 counts as something posted. Request 0 (the title-bar reply) refreshes
 		// the list; request 1 (a comment reply or user page) only sends pending posts on a
 		// background thread.
-		if (resultCode != 3) {
+		if (resultCode != ConstantUtil.RETURN_SAVE_RT_OK) {
 			// 没有操作或者没有发布
 		} else {
 			if (requestCode == 0) {// 如果是点击回复
@@ -211,7 +212,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 			myGetMoreRtList = (List<RtHotReplayInfo>) message.obj;
 			// A full page of 25, the count onRefresh asks for, replaces the current list instead
 			// of going in front of it. Loading further pages is turned back on.
-			if (myGetMoreRtList.size() == 25) { // 如果新发布满25条,清空已有列表
+			if (myGetMoreRtList.size() == ConstantUtil.VIEW_RT_SIZE) { // 如果新发布满25条,清空已有列表
 				myRtList = new ArrayList<RtHotReplayInfo>();
 				pdListView.scrollTo(0, 0); // 滚到最开头
 				pdListView.setHaveMoreView(true);
@@ -250,7 +251,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 				f.RefreshListView(myRtList);
 			}
 			// A page shorter than 25 is taken as the end, so the more view is turned off.
-			if (myGetMoreRtList.size() < 25) {// 如果往后更多信息不足25条,则不需要再后加载MoreView
+			if (myGetMoreRtList.size() < ConstantUtil.VIEW_RT_SIZE) {// 如果往后更多信息不足25条,则不需要再后加载MoreView
 				pdListView.setHaveMoreView(false);
 			}
 			myGetMoreRtList = null;
@@ -259,20 +260,20 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 				|| message.what == MESSAGE_WEBCS_MORE_FAIL) {
 			// The toast shows only while a refresh (state 2) or more-load (state 5) is running and
 			// the screen isn't paused.
-			if ((pdListView.getRefreshState() == 2 || pdListView
-					.getMoreState() == 5)
+			if ((pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING || pdListView
+					.getMoreState() == ListViewPullRefresh.MORE_LOADING)
 					&& !isPause) {
 				Toast.makeText(getApplicationContext(), R.string.allrt_msg1,
 						Toast.LENGTH_SHORT).show();
 			}
-			if (pdListView.getRefreshState() == 2) { // 刷新控件处于刷新状态,关闭
+			if (pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING) { // 刷新控件处于刷新状态,关闭
 				pdListView.notifyRefreshComplete();
 			}
-			if (pdListView.getMoreState() == 5) { // 往后加载控件处于正在加载,关闭
+			if (pdListView.getMoreState() == ListViewPullRefresh.MORE_LOADING) { // 往后加载控件处于正在加载,关闭
 				pdListView.notifyMoreLoadComplete();
 			}
 		} else if (message.what == MESSAGE_SENDRT_FORBID) {
-			if (pdListView.getRefreshState() == 2) { // 刷新控件处于刷新状态,关闭
+			if (pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING) { // 刷新控件处于刷新状态,关闭
 				pdListView.notifyRefreshComplete();
 			}
 			if (!isPause) {
@@ -280,17 +281,17 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 						Toast.LENGTH_SHORT).show();
 			}
 		} else if (message.what == MESSAGE_SENDRT_FAIL) {
-			if (pdListView.getRefreshState() == 2) { // 刷新控件处于刷新状态,关闭
+			if (pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING) { // 刷新控件处于刷新状态,关闭
 				pdListView.notifyRefreshComplete();
 			}
 			if (!isPause) {
 				Toast.makeText(getApplicationContext(), R.string.newrt_msg2,
 						Toast.LENGTH_SHORT).show();
 			}
-			if (pdListView.getRefreshState() == 2) { // 刷新控件处于刷新状态,关闭
+			if (pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING) { // 刷新控件处于刷新状态,关闭
 				pdListView.notifyRefreshComplete();
 			}
-			if (pdListView.getMoreState() == 5) {
+			if (pdListView.getMoreState() == ListViewPullRefresh.MORE_LOADING) {
 				pdListView.notifyMoreLoadComplete();
 			}
 		} else if (message.what == MESSAGE_SENDRT_FORBID) {
@@ -341,7 +342,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 				if (myRtList.size() > 0)
 					lastId = myRtList.get(0).getRtId();
 				CSGetRtHotReplay csRt = new CSGetRtHotReplay();
-				if (csRt.GetRtHotReplayList(mRtId, 0,lastId, 25) == 0) {
+				if (csRt.GetRtHotReplayList(mRtId, 0,lastId, ConstantUtil.VIEW_RT_SIZE) == 0) {
 					msg.obj = csRt.getRtList();
 					msg.what = MESSAGE_WEBCS_REFRESH_SUCCESS;
 				} else {
@@ -371,7 +372,7 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 				if (myRtList.size() > 0)
 					lastId = myRtList.get(myRtList.size() - 1).getRtId();
 				CSGetRtHotReplay csRt = new CSGetRtHotReplay();
-				if (csRt.GetRtHotReplayList(mRtId, 1,lastId, 25) == 0) {
+				if (csRt.GetRtHotReplayList(mRtId, 1,lastId, ConstantUtil.VIEW_RT_SIZE) == 0) {
 					msg.obj = csRt.getRtList();
 					msg.what = MESSAGE_WEBCS_MORE_SUCCESS;
 				} else {

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.AttentionDao;
 import com.soldanex.db.ComRtDao;
 import com.soldanex.model.RtInfo;
@@ -121,7 +122,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
         pdListView.setUpdateAtDate(myDeclare.getCurrentUser().getLastGetMyRtTime());
         // A cached list of 25 or more may have older entries on the server, so the load-more view
         // is shown.
-        if(myDeclare.getUserRtList().size() >= 25)
+        if(myDeclare.getUserRtList().size() >= ConstantUtil.VIEW_MYRT_SIZE)
             pdListView.setHaveMoreView(true);
     }
 
@@ -130,7 +131,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == CHILD_VIEW_NEWRT)
         {
-            if(resultCode == 3)
+            if(resultCode == ConstantUtil.RETURN_SAVE_RT_OK)
             {
                 //发表新信息后返回的刷新，不提示。
                 popupMsgFlg=0;
@@ -308,7 +309,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
       {
           myGetMoreRtList = (List<RtInfo>)message.obj;
           //本次加载的条数是一页的全部内容，原数据列表不新增信息，直接把旧数据全部替换成新数据。
-          if(myGetMoreRtList.size()==25)
+          if(myGetMoreRtList.size()==ConstantUtil.VIEW_MYRT_SIZE)
           {
               myDeclare.setUserRtList(new ArrayList<RtInfo>());
               pdListView.scrollTo(0, 0);
@@ -370,7 +371,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
           }          
           
           //本次获取信息不足25条，说明最老的信息取到了，去掉读更多的按钮。
-          if(myGetMoreRtList.size() < 25)
+          if(myGetMoreRtList.size() < ConstantUtil.VIEW_MYRT_SIZE)
               pdListView.setHaveMoreView(false);
           
           myGetMoreRtList = null;            
@@ -381,21 +382,21 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
       {
           // Both failure messages share one branch. Each completion call is made only for the path
           // whose state is still set, so one failure does not close the other request.
-          if((pdListView.getRefreshState() == 2 || pdListView.getMoreState() == 5) && !isPause)
+          if((pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING || pdListView.getMoreState() == ListViewPullRefresh.MORE_LOADING) && !isPause)
           {
               Toast.makeText(getApplicationContext(),
                   R.string.allrt_msg1, Toast.LENGTH_SHORT).show();
           }           
-          if(pdListView.getRefreshState() == 2)
+          if(pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING)
           pdListView.notifyRefreshComplete();
           
-          if(pdListView.getMoreState() == 5)
+          if(pdListView.getMoreState() == ListViewPullRefresh.MORE_LOADING)
               pdListView.notifyMoreLoadComplete();
       }
       
       else if(message.what == MESSAGE_SENDRT_FORBID)
       {
-          if(pdListView.getRefreshState() == 2)
+          if(pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING)
               pdListView.notifyRefreshComplete();
           
           if(isPause==false)
@@ -407,7 +408,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
       }
       else if(message.what == MESSAGE_SENDRT_FAIL)
       {
-          if(pdListView.getRefreshState() == 2)
+          if(pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING)
               pdListView.notifyRefreshComplete();
           
           if(isPause==false)
@@ -415,10 +416,10 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
               Toast.makeText(getApplicationContext(), 
                       R.string.newrt_msg2,Toast.LENGTH_SHORT).show();
           }          
-          if(pdListView.getRefreshState() == 2)
+          if(pdListView.getRefreshState() == ListViewPullRefresh.REFRESHING)
               pdListView.notifyRefreshComplete();
           
-          if(pdListView.getMoreState() == 5)
+          if(pdListView.getMoreState() == ListViewPullRefresh.MORE_LOADING)
               pdListView.notifyMoreLoadComplete();
       }
       
@@ -436,8 +437,8 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
       // The refresh button comes back only when neither refresh state 2 nor more state 5 is still
       // set. If a refresh and a load-more overlap, the progress bar stays until both have ended.
       // This also runs for the attention-list messages.
-      if(pdListView.getMoreState() != 5 &&
-              pdListView.getRefreshState() != 2)
+      if(pdListView.getMoreState() != ListViewPullRefresh.MORE_LOADING &&
+              pdListView.getRefreshState() != ListViewPullRefresh.REFRESHING)
       {
           titleBar.getBtnRefresh().setVisibility(View.VISIBLE);
           titleBar.getProgressBar().setVisibility(View.GONE);
@@ -491,7 +492,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
             }
             
             CSGetMyRt csRt = new CSGetMyRt();
-            if(csRt.GetMyRt(userCd,0,lastId,25) == 0)
+            if(csRt.GetMyRt(userCd,0,lastId,ConstantUtil.VIEW_MYRT_SIZE) == 0)
             {
                 SimpleDateFormat sDateFormat = new SimpleDateFormat(
                 "yyyy-MM-dd HH:mm:ss"); 
@@ -510,7 +511,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
                 ComRtDao dao = new ComRtDao(myContext);
                 // This matches the full-page reset in handleMessage: a page of 25 clears the cache
                 // for key 1 before the new entries are inserted under the same key.
-                if(csRt.getRtList().size() == 25)
+                if(csRt.getRtList().size() == ConstantUtil.VIEW_MYRT_SIZE)
                     dao.delete(1);
                 
                 for(int i=0;i<csRt.getRtList().size();i++)
@@ -552,7 +553,7 @@ Handler.Callback,ListViewPullRefresh.OnPullRefreshListener{
               }
               
               CSGetMyRt csRt = new CSGetMyRt();
-              if(csRt.GetMyRt(userCd,1,lastId,25) == 0)
+              if(csRt.GetMyRt(userCd,1,lastId,ConstantUtil.VIEW_MYRT_SIZE) == 0)
               {
                   //滚动刷新信息列表
                   msg.obj = csRt.getRtList();                

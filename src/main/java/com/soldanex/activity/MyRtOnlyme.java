@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.MyRtDao;
 import com.soldanex.model.MyRtInfo;
 import com.soldanex.view.AdapterPullRefreshListView;
@@ -79,7 +80,7 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 		super.onActivityResult(requestCode, resultCode, data);
 		// NewRt sets result 3 only after it stores a post. The flag makes the next refresh report
 		// the send outcome instead of a plain success.
-		if(resultCode==3)
+		if(resultCode==ConstantUtil.RETURN_SAVE_RT_OK)
 		{
 			hasNewRt=true;
 			pdListView.notifyRefreshStart();
@@ -197,7 +198,7 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 			if(rtList.size()>0)
 				lastId=rtList.get(0).getMyId();
 			 MyRtDao dao=new MyRtDao(this);
-			 List<MyRtInfo> lst=dao.selectByLastId(0, lastId,25);
+			 List<MyRtInfo> lst=dao.selectByLastId(0, lastId,ConstantUtil.VIEW_MYRT_SIZE);
 			 dao.Close();
 			 if(lst.size()>0)
 			 {
@@ -214,7 +215,7 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 				 AdapterPullRefreshListView aprl=(AdapterPullRefreshListView)ha.getWrappedAdapter();
 				 aprl.RefreshListView(rtList);
 				 // A full page of 25 means more rows may exist, so loading more is enabled again.
-				 if(lst.size()==25)
+				 if(lst.size()==ConstantUtil.VIEW_MYRT_SIZE)
 				 {
 					 pdListView.setHaveMoreView(true);
 				 }
@@ -261,7 +262,7 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 		if(rtList.size()>0)
 			lastId=rtList.get(rtList.size()-1).getMyId();
 		 MyRtDao dao=new MyRtDao(this);
-		 List<MyRtInfo> lst=dao.selectByLastId(1,lastId,25);
+		 List<MyRtInfo> lst=dao.selectByLastId(1,lastId,ConstantUtil.VIEW_MYRT_SIZE);
 		 dao.Close();
 		 if(lst.size()>0)
 		 {
@@ -276,7 +277,7 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 		 }
 		 // Fewer than 25 rows, including none, marks the end. Only a full page in handleMessage
 		 // turns loading more back on.
-		 if(lst.size()<25)
+		 if(lst.size()<ConstantUtil.VIEW_MYRT_SIZE)
 		 {
 			 pdListView.setHaveMoreView(false);
 		 }

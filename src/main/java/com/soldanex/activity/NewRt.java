@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.MyRtDao;
 import com.soldanex.db.NewrtDao;
 import com.soldanex.model.MyRtInfo;
@@ -162,7 +163,7 @@ public class NewRt extends myActivity implements OnClickListener{
 				if(myDeclare.getCurrentUser().getLastMyRtId()==0 && myDeclare.getRtList().size()>0)
 				   myDeclare.getCurrentUser().setLastMyRtId(((RtInfo)myDeclare.getRtList().get(0)).getRtId());
 				// MyRtOnlyme checks for 3 to refresh and send.
-				this.setResult(3);
+				this.setResult(ConstantUtil.RETURN_SAVE_RT_OK);
 				this.finish();
 			}
 		}

@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.AttentionDao;
 import com.soldanex.model.RtUserInfo;
 import com.soldanex.model.UserInfo;
@@ -170,7 +171,7 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
 	    	public void run(){
 	    		Message msg=new Message();
 	    		CSGetUserByUniqKey cs= new CSGetUserByUniqKey();
-				int result=cs.GetUserByUniqKey(etUniqkey.getText().toString(),25);
+				int result=cs.GetUserByUniqKey(etUniqkey.getText().toString(),ConstantUtil.VIEW_MYRT_SIZE);
 				// The current user and its lists are updated on this worker thread before the
 				// message is posted, so the data is in place when the success toast shows.
 				if (result==0) {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.soldanex.R;
 import com.soldanex.activity.base.myActivity;
 import com.soldanex.common.Common;
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.UserInfo;
 
 /**
@@ -78,7 +79,7 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 		if (myDeclare.getCurrentUser() == null) {
 			// Result code 2 also makes onActivityResult finish, so a 2 closes each screen in the
 			// chain that handles it this way.
-			setResult(2);
+			setResult(ConstantUtil.RETURN_CLOSE_PARENT);
 			finish();
 		} else {
 			ReloadTask();
@@ -133,7 +134,7 @@ public class Training extends myActivity implements GestureDetector.OnGestureLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		Log.d("main", "close me");
-		if (resultCode == 2)
+		if (resultCode == ConstantUtil.RETURN_CLOSE_PARENT)
 			finish();// 结束当前的activity的生命周期
 	}
 

@@ -33,10 +33,10 @@ public class ListViewPullRefresh extends ListView implements AbsListView.OnScrol
 	 */
 	private static final double RATIO = 1.5;
 	private static final int PULL_To_REFRESH = 1;
-	private static final int REFRESHING = 2;
-	private static final int REFRESH_DONE = 3;
+	public static final int REFRESHING = 2;
+	public static final int REFRESH_DONE = 3;
 	private static final int REFRESH_LOADING = 4;
-	private static final int MORE_LOADING = 5;
+	public static final int MORE_LOADING = 5;
 	private static final int MORE_LOAD_DONE = 6;
 
 	// 字符串

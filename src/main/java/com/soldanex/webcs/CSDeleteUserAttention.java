@@ -1,5 +1,7 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +22,7 @@ public class CSDeleteUserAttention
 	    	String METHOD_NAME = "DeleteUserAttention";
 	    	//接口参数
 	    	Map<String,Object> params = new HashMap<String,Object>();
-	    	params.put("version","1.18");
+	    	params.put("version",ConstantUtil.PROGRAME_VERSION);
 	    	params.put("userCd",userCd);
 	    	params.put("attentionUserId",attentionUserId);
 	    	HttpTransport ht = new HttpTransport();

@@ -1,5 +1,7 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -32,7 +34,7 @@ public class CSGetAnnounce
     	String METHOD_NAME = "GetAnnounce";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("preId",preId);
     	//执行调用
     	HttpTransport ht = new HttpTransport();

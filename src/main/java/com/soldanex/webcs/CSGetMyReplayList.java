@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.MyRtInfo;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CSGetMyReplayList {
     	String METHOD_NAME = "GetMyReplayList";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("userCd",userCd);
     	params.put("lastId",lastId);
     	params.put("size",size);

@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtHotInfo;
 
 import java.util.ArrayList;
@@ -35,7 +36,7 @@ public class CSGetRtHot
     	String METHOD_NAME = "GetRtHotList";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("pageNumber",pageNumber);   		
     	params.put("pageSize",pageSize);
     	params.put("needTotalQty",needTotalQty);

@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtHotReplayInfo;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class CSGetRtHotReplay
     	String METHOD_NAME = "GetRtHotReplayList";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("parentRtId",parentRtId);   		
 		params.put("getType",getType);   		
 		params.put("lastId",lastRtId);

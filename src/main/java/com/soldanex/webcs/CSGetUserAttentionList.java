@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtUserInfo;
 
 import java.util.ArrayList;
@@ -29,7 +30,7 @@ public class CSGetUserAttentionList
     	String METHOD_NAME = "GetUserAttentionList";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("userCd",userCd);   		
     	params.put("size",size);   		
     	params.put("type",type);

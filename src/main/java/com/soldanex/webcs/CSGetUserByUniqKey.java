@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtInfo;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class CSGetUserByUniqKey
     	String METHOD_NAME = "GetUserByUniqKey";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("uniqkey",uniqkey);
     	params.put("size",size);
     	//执行调用

@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtUserInfo;
 
 import java.util.ArrayList;
@@ -37,7 +38,7 @@ public class CSGetUserLstByLovelomType
     	String METHOD_NAME = "GetUserLstByLovelomType";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("lovelomType",lovelomType);   		
     	params.put("orderType",orderType);   		
     	params.put("condition",condition);

@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtInfo;
 
 import java.util.ArrayList;
@@ -30,7 +31,7 @@ public class CSGetUserRt
     	String METHOD_NAME = "GetUserRt";
     	//接口参数
     	Map<String,Object> params = new HashMap<String,Object>();
-    	params.put("version","1.18");
+    	params.put("version",ConstantUtil.PROGRAME_VERSION);
     	params.put("userCd",userCd);   		
     	params.put("getType",getType);   		
     	params.put("lastId",lastId);

@@ -1,5 +1,6 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
 import com.soldanex.model.RtInfo;
 
 import java.util.ArrayList;
@@ -32,7 +33,7 @@ public class CSGetUserRtOnLovelomType {
 		String methodName = "GetUserRtOnLovelomType";
 		int err;
 		Map<String, Object> arguements = new HashMap<String, Object>();
-		arguements.put("version", "1.18");
+		arguements.put("version", ConstantUtil.PROGRAME_VERSION);
 		arguements.put("userCd", userCd);
 		arguements.put("orderType", orderType);
 		arguements.put("pageNumber", pageNumber);

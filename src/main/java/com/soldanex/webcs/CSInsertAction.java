@@ -1,5 +1,7 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -14,7 +16,7 @@ public class CSInsertAction {
 		String methodName = "InsertAction";
 		int err;
 		Map<String, Object> arguements = new HashMap<String, Object>();
-		arguements.put("version", "1.18");
+		arguements.put("version", ConstantUtil.PROGRAME_VERSION);
 		arguements.put("userCd", userCd);
 		arguements.put("action", action);
 		HttpTransport httpTransport = new HttpTransport();

@@ -1,5 +1,7 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,7 +22,7 @@ public class CSRegister {
 		int err;
 		Map<String, Object> arguements = new HashMap<String, Object>();
 		arguements.put("mobileType", 0);
-		arguements.put("version", "1.18");
+		arguements.put("version", ConstantUtil.PROGRAME_VERSION);
 		arguements.put("userName", userName);
 		HttpTransport httpTransport = new HttpTransport();
 		if (httpTransport.Call(methodName, arguements)) { // 访问接口成功

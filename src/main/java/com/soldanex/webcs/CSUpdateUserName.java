@@ -1,5 +1,7 @@
 package com.soldanex.webcs;
 
+import com.soldanex.common.ConstantUtil;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -27,7 +29,7 @@ public class CSUpdateUserName {
 		String methodName = "UpdateUserName";
 		int err;
 		Map<String, Object> arguements = new HashMap<String, Object>();
-		arguements.put("version", "1.18");
+		arguements.put("version", ConstantUtil.PROGRAME_VERSION);
 		arguements.put("userCd", userCd);
 		arguements.put("userName", userName);
 		HttpTransport httpTransport = new HttpTransport();
