@@ -104,7 +104,7 @@ public class FirstPage extends myActivity implements View.OnClickListener,Handle
 			if(csRt.GetRt(0,  0, ConstantUtil.VIEW_RT_SIZE)==0){
 				myDeclare.setRtList(csRt.getRtList());
 				for(int i=0;i<csRt.getRtList().size();i++){
-					RtInfo rt = (RtInfo)csRt.getRtList().get(i);
+					RtInfo rt = csRt.getRtList().get(i);
 					comrtdao.insert(0, rt);
 				}
 			}

@@ -20,7 +20,6 @@ import com.soldanex.common.ConstantUtil;
 import com.soldanex.db.MyRtDao;
 import com.soldanex.db.NewrtDao;
 import com.soldanex.model.MyRtInfo;
-import com.soldanex.model.RtInfo;
 import com.soldanex.view.TitleBar;
 
 import java.text.SimpleDateFormat;
@@ -87,7 +86,7 @@ public class NewRt extends myActivity implements OnClickListener{
     	if(parentId==0)
     		titleBar.SetTitle(this.getString(R.string.newrt_title1),this.screenWidth);
     	else
-    		titleBar.SetTitle(this.getString(R.string.newrt_title2),this.screenWidth);;
+    		titleBar.SetTitle(this.getString(R.string.newrt_title2),this.screenWidth);
     	
         if(parentId==0)
         	llReplayContent.setVisibility(View.GONE);
@@ -161,7 +160,7 @@ public class NewRt extends myActivity implements OnClickListener{
 				
 				//如果回复我list中的没有数据
 				if(myDeclare.getCurrentUser().getLastMyRtId()==0 && myDeclare.getRtList().size()>0)
-				   myDeclare.getCurrentUser().setLastMyRtId(((RtInfo)myDeclare.getRtList().get(0)).getRtId());
+				   myDeclare.getCurrentUser().setLastMyRtId(myDeclare.getRtList().get(0).getRtId());
 				// MyRtOnlyme checks for 3 to refresh and send.
 				this.setResult(ConstantUtil.RETURN_SAVE_RT_OK);
 				this.finish();

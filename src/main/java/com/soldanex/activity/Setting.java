@@ -82,7 +82,7 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
         titleBar.SetTitle(getString(R.string.navigationbar_set),screenWidth);
         titleBar.getTvTitle().setTextSize(20);
         
-        UserInfo user=(UserInfo)myDeclare.getCurrentUser();
+        UserInfo user=myDeclare.getCurrentUser();
         
         etPassword.setText(user.getPassword());
         
@@ -108,7 +108,7 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
 		if (etPassword.getText().toString().equals("")){
 			Toast.makeText(getApplicationContext(),R.string.setting_msg1, Toast.LENGTH_SHORT).show();
 		}else{
-			UserInfo user=(UserInfo)myDeclare.getCurrentUser();
+			UserInfo user=myDeclare.getCurrentUser();
 			user.setPassword(etPassword.getText().toString());
 			 Common.SaveCurrentUser(this,user);
 			// 隐藏输入法
@@ -136,13 +136,13 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
 	private void UpdateUniqkey(){
     	//button设置
 		btnGetUser.setEnabled(false);
-		btnSaveUniqkey.setVisibility(View.GONE);;
+		btnSaveUniqkey.setVisibility(View.GONE);
 		pbSaveUniqkey.setVisibility(View.VISIBLE);
 		
     	new Thread(){
 	    	public void run(){
 	    		Message msg=new Message();
-	    		UserInfo user=(UserInfo)myDeclare.getCurrentUser();
+	    		UserInfo user=myDeclare.getCurrentUser();
 	    		CSUpdateUniqkey cs=new CSUpdateUniqkey();
 	    		int result=cs.UpdateUniqkey(user.getUserCd(),etUniqkey.getText().toString());
 	    		
@@ -178,7 +178,7 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
     				msg.what=MESSAGE_GETUSEROK;
     				
     				//赋值
-    				UserInfo user=(UserInfo)myDeclare.getCurrentUser();
+    				UserInfo user=myDeclare.getCurrentUser();
     				user.setUserCd(cs.getUserCd());
     				user.setUserName(cs.getUserName());
     				user.setLovelomType(cs.getLovelomType());
@@ -195,7 +195,7 @@ public class Setting extends myActivity implements View.OnClickListener,Handler.
     					// rows left from an earlier user.
     					dao.deleteAll();
     					for (int i = 0; i < csattention.getRtUserList().size(); i++) {
-    						RtUserInfo rtu=(RtUserInfo) csattention.getRtUserList().get(i);
+    						RtUserInfo rtu=csattention.getRtUserList().get(i);
     						dao.insert(rtu.getUserId(), rtu.getUserCd(), rtu.getUserName());
 						}
     				} else {

@@ -187,7 +187,7 @@ public class SettingUpdateUserName extends myActivity implements
 		new Thread() {
 			public void run() {
 				Message msg = new Message();
-				UserInfo user = (UserInfo) myDeclare.getCurrentUser();
+				UserInfo user = myDeclare.getCurrentUser();
 				CSUpdateUserName cs = new CSUpdateUserName();
 				// The type digit is appended to the name as one string, e.g. name "Tom" with type
 				// 3 is sent as "Tom3". The type is always 0 to 8, so the suffix is a single digit.

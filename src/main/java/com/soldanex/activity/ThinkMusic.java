@@ -54,7 +54,7 @@ public class ThinkMusic extends myActivity implements GestureDetector.OnGestureL
 	}
 
 	private void InitForm() {
-		titleBar.getBtnReturn().setVisibility((View.VISIBLE));
+		titleBar.getBtnReturn().setVisibility(View.VISIBLE);
 		titleBar.setOnClickListener(this);
 		titleBar.SetTitle(getString(R.string.thinkmusic_title), screenWidth);
 		titleBar.getTvTitle().setTextSize(20.0f);

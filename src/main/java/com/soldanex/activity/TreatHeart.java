@@ -41,7 +41,7 @@ public class TreatHeart extends myActivity implements AdapterView.OnItemClickLis
 	}
 
 	private void InitForm() {
-		titleBar.getBtnReturn().setVisibility((View.INVISIBLE));
+		titleBar.getBtnReturn().setVisibility(View.INVISIBLE);
 		titleBar.SetTitle(getString(R.string.treatheart_title), screenWidth);
 		titleBar.getTvTitle().setTextSize(20.0f);
 

@@ -270,7 +270,6 @@ public class CellRtMine extends LinearLayout{
 		tvContent.setTextColor(Color.BLACK);
 		tvContent.setTextSize(14);
 		
-		LinearLayoutRtDesc llParent = new LinearLayoutRtDesc(myContext,screenWidth,0);
 		LinearLayoutRtDesc llMain;
 		if (myRt.getMyType() == 0){
 			llMain = new LinearLayoutRtDesc(myContext,screenWidth,0);

@@ -389,7 +389,7 @@ public class ListViewPullRefresh extends ListView implements AbsListView.OnScrol
 		// substring(5, 16) turns "yyyy-MM-dd HH:mm:ss" into "MM-dd HH:mm".
 		if (date.length() == 19) {
 			lastUpdatedTextView.setText(STR_UPDATEAT + date.substring(5, 16));
-			lastUpdatedTextView.setVisibility(View.VISIBLE);;
+			lastUpdatedTextView.setVisibility(View.VISIBLE);
 		}
 	}
 

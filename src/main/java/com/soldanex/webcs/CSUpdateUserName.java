@@ -34,7 +34,7 @@ public class CSUpdateUserName {
 		arguements.put("userName", userName);
 		HttpTransport httpTransport = new HttpTransport();
 		if (httpTransport.Call(methodName, arguements)) { // 访问接口成功
-			String newUserCd = (String)httpTransport.getResponse();;
+			String newUserCd = (String)httpTransport.getResponse();
 			if (newUserCd.equals("")) {// 错误数据
 				err = 1;
 			} else { // 正确数据
