@@ -31,8 +31,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * Stand-in for the app's SOAP 1.1 web service ("webcs", an ASMX service that cannot be had),
- * written from the client's calls in src/main/java/com/soldanex/webcs/CS*.java and the spec
- * in webcs-service.md. It keeps users, posts ("rt"), follows, announcements and actions in
+ * written from the client's calls in src/main/java/com/soldanex/webcs/CS*.java.
+ * It keeps users, posts ("rt"), follows, announcements and actions in
  * memory, for runs and tests on this machine. Nothing is canned: every reply is computed from
  * the state the requests built. Announcements have no client call that creates them; they come
  * from the starter (addAnnounce, or the command-line arguments of main).

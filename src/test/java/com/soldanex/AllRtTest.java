@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 2-4: AllRt, NewRt with the upload queue, the long-press menu; and F8 (a skipped double stays queued). */
+/** AllRt, NewRt with the upload queue (a skipped double stays queued), the long-press menu. */
 @RunWith(RobolectricTestRunner.class)
 public class AllRtTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: ClassUser (users of a type, paged) and ClassUserRt (a user's posts, view-all, follow). */
+/** ClassUser (users of a type, paged) and ClassUserRt (a user's posts, view-all, follow). */
 @RunWith(RobolectricTestRunner.class)
 public class ClassUserTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

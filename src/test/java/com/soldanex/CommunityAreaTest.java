@@ -48,7 +48,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 1 (CommunityArea menus and badge), and the helpers the community tests share. */
+/** CommunityArea menus and badge, and the helpers the community tests share. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityAreaTest {
 

@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 7: HotRt pages and page picker, then HotRtReplay for one hot post. */
+/** HotRt pages and page picker, then HotRtReplay for one hot post. */
 @RunWith(RobolectricTestRunner.class)
 public class HotRtTest {
 

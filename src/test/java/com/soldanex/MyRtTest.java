@@ -42,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5 and 6: MyRt (feed, follow list, unfollow) and MyRtOnlyme; and F4 (its refresh after a failed send). */
+/** MyRt (feed, follow list, unfollow) and MyRtOnlyme, including its refresh after a failed send. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRtTest {
 	private final Context ctx = RuntimeEnvironment.getApplication();

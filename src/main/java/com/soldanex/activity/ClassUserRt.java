@@ -287,10 +287,10 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
 			}});
 		
 		viewPageLst.getLstPage().setOnItemClickListener(new OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 				// List positions are 0-based and pages start at 1, so position 0 loads page 1.
-				myPageNumber = arg2+1;
+				myPageNumber = position+1;
 				viewPageBar.SetButtonsEnable(false);
 				GetRt();
 				
@@ -300,12 +300,12 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
 			}});
 	}
 	
-	public boolean handleMessage(Message arg0) {
+	public boolean handleMessage(Message msg) {
 		
 		// Every message ends a request, so the spinner is hidden first.
 		pbRefresh.setVisibility(View.GONE);
 
-		if(arg0.what == MESSAGE_WEBCS_OK){
+		if(msg.what == MESSAGE_WEBCS_OK){
 			
 			myScrollView.scrollTo(0, 0);
 			llList.removeAllViews();
@@ -321,22 +321,22 @@ public class ClassUserRt extends myActivity implements OnClickListener, Callback
 			viewPageBar.SetButtonsEnable(true);
 			return false;
 			
-		}else if(arg0.what == MESSAGE_WEBCS_FAIL){
+		}else if(msg.what == MESSAGE_WEBCS_FAIL){
 			Toast.makeText(getApplicationContext(), R.string.allrt_msg1, Toast.LENGTH_SHORT).show();
 			// Rolls the page number back to the one the bar still shows, undoing the step made
 			// before the failed load.
 			myPageNumber = viewPageBar.getPageNumber();
 			viewPageBar.SetButtonsEnable(true);
-		}else if(arg0.what == MESSAGE_SENDRT_FORBID){
+		}else if(msg.what == MESSAGE_SENDRT_FORBID){
 			Toast.makeText(getApplicationContext(), R.string.newrt_msg3, Toast.LENGTH_SHORT).show();
-		}else if(arg0.what == MESSAGE_SENDRT_FAIL){
+		}else if(msg.what == MESSAGE_SENDRT_FAIL){
 			Toast.makeText(getApplicationContext(), R.string.newrt_msg2, Toast.LENGTH_SHORT).show();
-		}else if(arg0.what == MESSAGE_ATTENTION_PLUS_OK){
+		}else if(msg.what == MESSAGE_ATTENTION_PLUS_OK){
 			AttentionDao dao = new AttentionDao(this);
     		dao.insert(AttentionUserId, AttentionUserCd, AttentionUserName);
     		dao.Close();
     		Toast.makeText(getApplicationContext(), R.string.classuserrt_msg1, Toast.LENGTH_SHORT).show();
-		}else if(arg0.what == MESSAGE_ATTENTION_PLUS_FAIL){
+		}else if(msg.what == MESSAGE_ATTENTION_PLUS_FAIL){
 			// The follow did not go through, so the button that onClick hid comes back.
 			titleBar.getBtnAttentionPlus().setVisibility(View.VISIBLE);
 			Toast.makeText(getApplicationContext(), R.string.allrt_msg1, Toast.LENGTH_SHORT).show();

@@ -97,35 +97,35 @@ public class CommunityArea extends myActivity implements OnItemClickListener {
 		((AdapterSingleTextMyReplay)lvMy.getAdapter()).RefreshListView(qtyArr);
 	}
 
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		
-		if(arg0==lvAll){
-			if(arg2==0){
+		if(parent==lvAll){
+			if(position==0){
 				Intent intent = new Intent();
 				intent.setClass(this, com.soldanex.activity.AllRt.class);
 				startActivityForResult(intent,3);
-			}else if(arg2==1){
+			}else if(position==1){
 				Intent intent = new Intent();
 				intent.setClass(this, com.soldanex.activity.MyRt.class);
 				startActivityForResult(intent,3);
-			}else if(arg2==2){
+			}else if(position==2){
 				Intent intent = new Intent();
 				intent.setClass(this, com.soldanex.activity.HotRt.class);
 				startActivityForResult(intent,3);
 			}
-		}else if(arg0==lvMy){
-			if(arg2==0){
+		}else if(parent==lvMy){
+			if(position==0){
 				Intent intent = new Intent();
 				intent.setClass(this, com.soldanex.activity.MyRtOnlyme.class);
 				startActivityForResult(intent,3);
 				// The count is cleared locally as soon as the screen is opened.
 				myDeclare.getCurrentUser().setWaitViewMyRtQty(0);
 			}
-		}else if(arg0==lvLovelom){
+		}else if(parent==lvLovelom){
 			int lovelomtype = 0;
 			// Positions 0 to 7 map to types 1 to 8. The last item, position 8, falls to default
 			// and sends type 0.
-			switch(arg2){
+			switch(position){
 				case 0:
 					lovelomtype = 1;
 					break;

@@ -255,7 +255,7 @@ public class HotRt extends myActivity  implements View.OnClickListener,Handler.C
 		popupPageList.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		
 		viewPageLst.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 		    	if (popupPageList!=null)
 		    		popupPageList.dismiss();
 			}

@@ -228,9 +228,9 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 			if (myGetMoreRtList.size() > 0) { // 刷新Ui
 				HeaderViewListAdapter ha = (HeaderViewListAdapter) pdListView
 						.getAdapter();
-				AdapterPullRefreshListView f = (AdapterPullRefreshListView) ha
+				AdapterPullRefreshListView adapter = (AdapterPullRefreshListView) ha
 						.getWrappedAdapter();
-				f.RefreshListView(myRtList);
+				adapter.RefreshListView(myRtList);
 			}
 			// Dropped after use; each successful fetch hands its own page with its message.
 			myGetMoreRtList = null;
@@ -246,9 +246,9 @@ Handler.Callback, ListViewPullRefresh.OnPullRefreshListener{
 			if (myGetMoreRtList.size() > 0) { // 刷新Ui
 				HeaderViewListAdapter ha = (HeaderViewListAdapter) pdListView
 						.getAdapter();
-				AdapterPullRefreshListView f = (AdapterPullRefreshListView) ha
+				AdapterPullRefreshListView adapter = (AdapterPullRefreshListView) ha
 						.getWrappedAdapter();
-				f.RefreshListView(myRtList);
+				adapter.RefreshListView(myRtList);
 			}
 			// A page shorter than 25 is taken as the end, so the more view is turned off.
 			if (myGetMoreRtList.size() < ConstantUtil.VIEW_RT_SIZE) {// 如果往后更多信息不足25条,则不需要再后加载MoreView

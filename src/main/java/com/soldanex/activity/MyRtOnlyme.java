@@ -175,23 +175,23 @@ public class MyRtOnlyme extends myActivity implements OnClickListener,Callback,O
 	 * Runs on the main thread, where mHandler was created. Returning false lets the Handler's own
 	 * handleMessage run as well.
 	 */
-	public boolean handleMessage(Message arg0)
+	public boolean handleMessage(Message msg)
 	{
 		titleBar.getProgressBar().setVisibility(View.GONE);
-		if(arg0.what==MESSAGE_SENDRT_FORBID)
+		if(msg.what==MESSAGE_SENDRT_FORBID)
 		{
 			if(!isPause)
 				Toast.makeText(getApplicationContext(), R.string.newrt_msg3, Toast.LENGTH_SHORT).show();
 		}
-		else if(arg0.what==MESSAGE_SENDRT_FAIL)
+		else if(msg.what==MESSAGE_SENDRT_FAIL)
 		{
 			if(!isPause)
 				Toast.makeText(getApplicationContext(), R.string.newrt_msg2, Toast.LENGTH_SHORT).show();
 		}
 		// The rows come from the local database, so a post whose send failed is shown as well, and
 		// every one of these messages ends the refresh.
-		if(arg0.what==MESSAGE_SENDRT_SUCCESS || arg0.what==MESSAGE_SENDRT_FAIL
-				|| arg0.what==MESSAGE_SENDRT_FORBID)
+		if(msg.what==MESSAGE_SENDRT_SUCCESS || msg.what==MESSAGE_SENDRT_FAIL
+				|| msg.what==MESSAGE_SENDRT_FORBID)
 		{
 			// Row 0 is the newest, so its myId bounds the rows to fetch. An empty list uses 0.
 			int lastId=0;

@@ -59,24 +59,24 @@ public class Relieve extends myActivity implements OnItemClickListener{
 		AdapterSingleText saytomeAdapter=new AdapterSingleText(this,saytomeArr,true);
 		lvSaytome.setAdapter(saytomeAdapter);
 	}
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=null;
 		// This list has one item, so any position opens Saytohim.
-		if(arg0==lvSaytohim)
+		if(parent==lvSaytohim)
 		{
 			intent=new Intent();
 			intent.setClass(this, Saytohim.class);
 			this.startActivityForResult(intent,0);
 		}
-		else if(arg0==lvSaytome)
+		else if(parent==lvSaytome)
 		{
-			if(arg2==0)
+			if(position==0)
 			{
 				intent=new Intent();
 				intent.setClass(this, Saytome.class);
 				this.startActivityForResult(intent, 0);
 			}
-			else if(arg2==1)
+			else if(position==1)
 			{
 				intent=new Intent();
 				intent.setClass(this, SaytomeList.class);

@@ -230,12 +230,12 @@ public class Saytome extends myActivity implements OnClickListener,OnTouchListen
 		}
 	}
 	@Override
-	public boolean onLongClick(View arg0) {
+	public boolean onLongClick(View v) {
 		boolean result=false;
-		if(arg0.getParent().getClass().getName().equals(TapeView.class.getName())){
+		if(v.getParent().getClass().getName().equals(TapeView.class.getName())){
 			// The index is kept in a field because the dialog callback runs later, after this
 			// method has returned.
-			deleteRowIndex=arg0.getId();
+			deleteRowIndex=v.getId();
 			
 			AlertDialog.Builder     builder = new AlertDialog.Builder(this);
 				builder.setMessage(R.string.saytome_msg1);

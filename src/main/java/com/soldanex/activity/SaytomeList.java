@@ -392,20 +392,20 @@ public class SaytomeList extends myActivity implements View.OnClickListener,Hand
     		lvSayLst.setAdapter(adapter);
     		lvSayLst.setOnItemClickListener(new AdapterView.OnItemClickListener()
     		{
-				public void onItemClick(AdapterView<?> arg0, View arg1,
-					int arg2, long arg3) {
-					TapeLstAdapter adapter = (TapeLstAdapter)arg0.getAdapter();
+				public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
+					TapeLstAdapter adapter = (TapeLstAdapter)parent.getAdapter();
 					// Clicks on locked rows are ignored.
-					if(!adapter.getLockStatus(arg2)){
-						tapeDate = adapter.getTapeDate(arg2);
+					if(!adapter.getLockStatus(position)){
+						tapeDate = adapter.getTapeDate(position);
 						RefreshTapeInfo();		
 						// Restore the previous row's original background before highlighting the
 						// new one.
 						if(selectedItemView != null){
 							selectedItemView.setBackgroundDrawable(selectedDrawable);
 						}
-						selectedItemView = arg1;
-						selectedDrawable = arg1.getBackground();
+						selectedItemView = view;
+						selectedDrawable = view.getBackground();
 						selectedItemView.setBackgroundColor(myContext.getResources().getColor(R.color.listviewselectorstart));
 					}
 				}

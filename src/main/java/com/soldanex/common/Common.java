@@ -119,13 +119,13 @@ public class Common {
 					preparentid = info.getParentId();
 					pretouserid = info.getToUserId();
 					precont = info.getRtContent();
-					int typp = 0;
+					int rtType = 0;
 					if (preparentid == 0) {
-						typp = 0;
+						rtType = 0;
 					} else {
-						typp = 1;
+						rtType = 1;
 					}
-					int result = cs.NewRt(userCd, typp, precont, pretopid,
+					int result = cs.NewRt(userCd, rtType, precont, pretopid,
 							preparentid, pretouserid);
 					if (result == 0) {// 成功
 						newrtdao.delete(info.getNewRtId());

@@ -56,11 +56,11 @@ public class NewrtDao {
 	/**
 	 * 增加单条发表转发微言信息记录
 	 */
-	public long insert(int topId, int partentId, int touserId, String content) {
+	public long insert(int topId, int parentId, int touserId, String content) {
 		SQLiteDatabase db = myDb.getWritableDatabase();
 		ContentValues cv = new ContentValues();
 		cv.put("topid", topId);
-		cv.put("parentid", partentId);
+		cv.put("parentid", parentId);
 		cv.put("touserid", touserId);
 		cv.put("content", content);
 		long row = db.insert("lovelom_addnewrt", null, cv);

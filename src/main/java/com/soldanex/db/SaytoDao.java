@@ -34,13 +34,13 @@ public class SaytoDao {
 	/**
 	 * 增加单条说吧内容记录
 	 * 
-	 * @param id 内容
+	 * @param content 内容
 	 * @param time 创建时间
 	 */
-	public long insert(String id,String time) {
+	public long insert(String content,String time) {
 		SQLiteDatabase db = myDb.getWritableDatabase();
 		ContentValues cv = new ContentValues();
-		cv.put("content", id);
+		cv.put("content", content);
 		cv.put("createtime", time);
 		long row = db.insert("lovelom_say", null, cv);
 		db.close();
@@ -66,15 +66,15 @@ public class SaytoDao {
 	 * 更新说吧内容
 	 * 
 	 * @param index
-	 * @param id 内容
+	 * @param content 内容
 	 * @param time 创建时间
 	 */
-	public void update(int index, String id,String time) {
+	public void update(int index, String content,String time) {
 		SQLiteDatabase db = myDb.getWritableDatabase();
 		String where = "_id" + "=?";
 		String[] whereValue = { Integer.toString(index) };
 		ContentValues cv = new ContentValues();
-		cv.put("content", id);
+		cv.put("content", content);
 		cv.put("createtime", time);
 		// An index with no matching row updates nothing and raises no error.
 		db.update("lovelom_say", cv, where, whereValue);

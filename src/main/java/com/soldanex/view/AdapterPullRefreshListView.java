@@ -49,8 +49,8 @@ public class AdapterPullRefreshListView extends BaseAdapter {
 	/**
 	 * This is read only when a CellRt is built, so it affects rows created on the next redraw.
 	 */
-	public void setViewAll(boolean b) {
-		viewAll = b;
+	public void setViewAll(boolean viewAll) {
+		this.viewAll = viewAll;
 	}
 
 	public void setOnClickListener(View.OnClickListener l) {

@@ -76,11 +76,11 @@ public class LinearLayoutRtDesc extends LinearLayout
 		// 设置菜单显示的位置
 		this.popupPageList.showAtLocation(parent, Gravity.CENTER, 0, 0);
 		this.lstMenu.setOnItemClickListener(new AdapterView.OnItemClickListener(){
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3)
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id)
 			{
 				// Positions must match AppAdapter: with menuType 0 the items are detail, reply and
 				// copy; otherwise position 0 is the only item, and it copies.
-				if(arg2==0)
+				if(position==0)
 				{
 					if(menuType==0)
 					{
@@ -107,7 +107,7 @@ public class LinearLayoutRtDesc extends LinearLayout
 						Toast.makeText(myContext.getApplicationContext(), R.string.app_msg2, Toast.LENGTH_SHORT).show();
 					}
 				}
-				else if (arg2==1)
+				else if (position==1)
 				
 				{
 					Intent intent = new Intent();

@@ -26,15 +26,15 @@ public class CSRegister {
 		arguements.put("userName", userName);
 		HttpTransport httpTransport = new HttpTransport();
 		if (httpTransport.Call(methodName, arguements)) { // 访问接口成功
-			String scoreStr = (String)httpTransport.getResponse();
-			if (scoreStr.equals("")){
+			String res = (String)httpTransport.getResponse();
+			if (res.equals("")){
 				err = 1;
 			} else {
 				err = 3;
 				try {
 					// Any non-empty reply becomes the user code. Nothing here can throw, so a
 					// non-empty reply always gives 0.
-					this.userCd = scoreStr;
+					this.userCd = res;
 					err = 0;
 				} catch (Exception e) {
 

@@ -25,16 +25,16 @@ public class CSUpdateUniqkey {
 		arguements.put("uniqkey", uniqkey);
 		HttpTransport httpTransport = new HttpTransport();
 		if (httpTransport.Call(methodName, arguements)) { // 访问接口成功
-			String x = (String)httpTransport.getResponse();
-			if (x.equals("")) {
+			String res = (String)httpTransport.getResponse();
+			if (res.equals("")) {
 				err = 1;
-			} else if(x.equals("2")){
+			} else if(res.equals("2")){
 				err = 4;
 			} else{
 				// Other numeric replies are returned as is; 3 only when the reply is not a number.
 				err = 3;
 				try {
-					err = Integer.parseInt(x);
+					err = Integer.parseInt(res);
 				} catch (Exception e) {
 
 				}

@@ -35,8 +35,8 @@ public class MyServiceConnectionSE extends ServiceConnectionSE {
 	}
 
 	@Override
-	public void setRequestProperty(String string, String soapAction) {
-		connection.setRequestProperty(string, soapAction);
+	public void setRequestProperty(String key, String value) {
+		connection.setRequestProperty(key, value);
 	}
 
 	@Override
